@@ -1,0 +1,36 @@
+package app.chatweb;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import chat.celebrities.famous.people.R;
+
+// COLLECTION FRAGMENT PAGE
+public class CollectionObjectFragment extends Fragment {
+    @Nullable
+    @Override
+    public final View onCreateView(
+            LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater
+                .inflate(
+                        R.layout.fragment_collection_object, container, false);
+    }
+
+    @Override
+    public final void N(View view) {
+        // getInt yields 0 when "object" is absent, so text1 then shows "0"; a null args throws
+        // NullPointerException.
+        BaseBundle args = this.p;
+        ((TextView) view.findViewById(R.id.text1)).setText(
+                Integer.toString(args.getInt("object")));
+    }
+}

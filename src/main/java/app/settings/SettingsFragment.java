@@ -1,0 +1,432 @@
+package app.settings;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.b_2;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.o_2;
+import androidx.fragment.app.p_2;
+import androidx.fragment.app.q_2;
+
+import chat.celebrities.famous.people.R;
+import compat.ResourceCompat;
+import contract.ActivityLauncherContract;
+
+import com.rentavik.linkedincomment.language.LanguageActivity;
+import com.rentavik.linkedincomment.onboarding_activity.OnBoardingMainActivity;
+import com.rentavik.linkedincomment.onboarding_activity.PrivacyAndTerms;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Settings screen. B builds the card list and wires each card to an activity or an outside link.
+ * The constructor registers an activity-result callback.
+ */
+public class SettingsFragment extends o_2
+{
+
+  public View rootView;
+  public SharedPreferences prefs;
+  public boolean isPremium = false;
+
+  /**
+   * The result callback has to be registered here, during construction. The check below throws
+   * once b is greater than 1.
+   */
+  public SettingsFragment()
+  {
+    super();
+
+    b_2 resultCallback = output ->
+    {
+      androidx.activity.result.a_2 result = (androidx.activity.result.a_2) output;
+      // Only RESULT_OK results are read. Such a result must carry extras, because getExtras() is
+      // dereferenced without a null check.
+      if (result.b == Activity.RESULT_OK) {
+        Intent data = result.l;
+
+        Log.e("sajfkhldf", "" + data.getExtras().getString("result"));
+        String key = data.getExtras().getString("result");
+
+        TextView textJ = (TextView) rootView.findViewById(R.id.loginText);
+      }
+
+    };
+
+    ActivityLauncherContract contract = new ActivityLauncherContract();
+    p_2 registry = new p_2(this);
+
+    // registration is only allowed before the fragment has been created
+    if (b > 1) throw new IllegalStateException("Fragment " + this + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
+
+    // This one reference is handed both to q_2 and to the object built at the end of the
+    // constructor.
+    AtomicReference launcherRef = new AtomicReference<>();
+    q_2 registryCallback = new q_2(this, registry, launcherRef, contract, resultCallback);
+
+    // When b is 0 or more, the callback runs at once. Otherwise it is added to d0_3.
+    if (b >= 0) {
+      registryCallback.a();
+    } else {
+      d0_3.add(registryCallback);
+    }
+
+    new androidx.activity.result.d(launcherRef);
+
+  }
+
+  /**
+   * The flags are read again from SharedPreferences each time the view is built, so changes made
+   * elsewhere show up on the next build.
+   */
+  @Override public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = inflater.inflate(R.layout.fragment_settings_new,container,false);
+      // The preferences file is named after the package and opened in private mode.
+      prefs = l().getSharedPreferences(l().getPackageName(), Context.MODE_PRIVATE);
+    // Premium if any one of the three flags is set. A missing key counts as false.
+    isPremium = prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false) || prefs.getBoolean("sixMonthSubscribed", false);
+    Log.d("thelangis","lanugage settings : "+Locale.getDefault().getLanguage());
+
+    // Both notification flags default to enabled when unset.
+    boolean isNotificationEnabled = prefs.getBoolean("notification", true);
+    boolean isWaterNotificationEnabled = prefs.getBoolean("WaterNotification", true);
+
+    CardView tellFriendRelative = (CardView) rootView.findViewById(R.id.tellFriendRelative);
+    CardView privacyPolicy = (CardView) rootView.findViewById(R.id.privacyPolicy);
+    CardView termsOfUse = (CardView) rootView.findViewById(R.id.TermsOfUse);
+    CardView instagramRelative = (CardView) rootView.findViewById(R.id.InstagramRelative);
+    CardView RateApp = (CardView) rootView.findViewById(R.id.RateApp);
+    CardView NeedHelpRelative = (CardView) rootView.findViewById(R.id.NeedHelpRelative);
+    CardView moreAppsRelative = (CardView) rootView.findViewById(R.id.moreappsRelative);
+    CardView fbShare = (CardView) rootView.findViewById(R.id.fbShare);
+    CardView RemoveAds = (CardView) rootView.findViewById(R.id.RemoveAds);
+    CardView autoMay = (CardView) rootView.findViewById(R.id.autoMay);
+    CardView changePrefs = (CardView) rootView.findViewById(R.id.changePrefs);
+    CardView shoppinglist = (CardView) rootView.findViewById(R.id.shoppinglist);
+    CardView favs = (CardView) rootView.findViewById(R.id.favs);
+    CardView changelanguage = (CardView) rootView.findViewById(R.id.changelanguage);
+    CardView myPlan = (CardView) rootView.findViewById(R.id.myPlan);
+     CardView cardlogin = (CardView) rootView.findViewById(R.id.cardlogin);
+
+    // Stays null if the lookup or the cast throws.
+    CardView higquality = null;
+    try {
+      higquality = (CardView) rootView.findViewById(R.id.highquality);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+      // The card is hidden for premium users, but the listener below is still attached.
+      if (isPremium)
+          RemoveAds.setVisibility(View.GONE);
+
+      RemoveAds.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+
+          // Clears premiumFromSettings before the onboarding activity opens.
+          prefs.edit()
+                  .putBoolean("premiumFromSettings", false).apply();
+
+        try {
+              Intent intent = new Intent(l(), OnBoardingMainActivity.class);
+          // Extras tell OnBoardingMainActivity which card opened it. changePrefs and myPlan use
+          // the same key with different values.
+          intent.putExtra("fromCardView", "fromCardView");
+          l().startActivity(intent);
+          Log.d("clickedcard", "ads");
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+
+    changePrefs.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        try {
+          Intent intent = new Intent(l(),
+                  OnBoardingMainActivity.class);
+          intent.putExtra("changePrefs", "changePrefs");
+          l().startActivity(intent);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+
+
+
+      // Hidden with no condition, so its listener cannot be reached from this layout.
+      myPlan.setVisibility(View.GONE);
+
+    myPlan.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        try {
+          Intent intent = new Intent(l(),
+                  OnBoardingMainActivity.class);
+          intent.putExtra("changePrefs", "myplan");
+          l().startActivity(intent);
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+
+
+
+
+    try {
+        changelanguage.setVisibility(View.VISIBLE);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+
+
+    // This runs after the VISIBLE call, so langOnlyEnglish set to true always ends with the card
+    // hidden.
+    if (prefs.getBoolean("langOnlyEnglish", false))
+        changelanguage.setVisibility(View.GONE);
+
+
+
+
+
+
+
+    changelanguage.setOnClickListener(new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        try {
+          Intent intent = new Intent(i(), LanguageActivity.class);
+          // CLEAR_TOP removes activities above an existing LanguageActivity instance instead of
+          // stacking a new copy.
+          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+          V(intent);
+
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+
+
+    privacyPolicy.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        try {
+          Intent intent = new Intent(l(), PrivacyAndTerms.class);
+          intent.putExtra("privacy", "privacy");
+          V(intent);
+          Log.d("clickedcard", "pirvacy policy");
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+
+    termsOfUse.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+
+        try {
+          Intent intent = new Intent(l(), PrivacyAndTerms.class);
+          intent.putExtra("termsofuse", "termsofuse");
+          V(intent);
+          Log.d("clickedcard", "terms of use");
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+    tellFriendRelative.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        try {
+          Log.d("clickedcard", "tell friends");
+          Intent sendIntent = new Intent();
+          sendIntent.setAction(Intent.ACTION_SEND);
+          sendIntent.setType("text/plain");
+          sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
+          sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + i().getPackageName());
+          V(Intent.createChooser(sendIntent, "Enjoy this awesome app"));
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+    RateApp.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        try {
+          Log.d("clickedcard", "rate app");
+          Toast.makeText(l(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
+          Uri uri = Uri.parse("market://details?id=" + i().getPackageName());
+          Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+          // NO_HISTORY keeps the store page off the back stack. MULTIPLE_TASK with NEW_DOCUMENT
+          // opens it as a separate task.
+          goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                  Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                  Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+          // Only ActivityNotFoundException reaches the fallback. Any other exception goes to the
+          // outer catch and nothing opens.
+          try {
+            V(goToMarket);
+          } catch (ActivityNotFoundException e) {
+            // no store app installed, fall back to the web page
+            V(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + i().getPackageName())));
+          }
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    });
+
+    moreAppsRelative.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        try {
+          V(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+        // Logged even when the launch above threw.
+        Log.d("clickedcard", "more apps");
+      }
+    });
+    // One try covers every lookup below. If any findViewById, cast or font load throws, the rest
+    // are skipped, including the RemoveAds label text.
+    try {
+      Typeface typefaceDMSans = getRobotoTypeface(l()); // Regular
+      TextView privacyPolicyText = (TextView) rootView.findViewById(R.id.privacyPolicyText1);
+      privacyPolicyText.setTypeface(typefaceDMSans);
+
+      TextView changelanguageText = (TextView) rootView.findViewById(R.id.changelanguageText);
+      changelanguageText.setTypeface(getRobotoTypeface(l()));
+
+
+      TextView termsOfUse2 = (TextView) rootView.findViewById(R.id.TermsOfUseText1);
+      termsOfUse2.setTypeface(getRobotoTypeface(l()));
+      TextView tellFriendText = (TextView) rootView.findViewById(R.id.text1);
+      tellFriendText.setTypeface(getRobotoTypeface(l()));
+      TextView fbShare3 = (TextView) rootView.findViewById(R.id.fbSharetext1);
+      fbShare3.setTypeface(getRobotoTypeface(l()));
+      TextView tag = (TextView) rootView.findViewById(R.id.textTag);
+      tag.setTypeface(getRobotoTypeface(l()));
+
+          TextView changePlanText = (TextView) rootView.findViewById(R.id.changePlanText);
+          changePlanText.setTypeface(getRobotoTypeface(l()));
+          TextView fbShare4 = (TextView) rootView.findViewById(R.id.text5);
+          fbShare4.setTypeface(getRobotoTypeface(l()));
+          TextView fbShare6 = (TextView) rootView.findViewById(R.id.text3);
+          fbShare6.setTypeface(getRobotoTypeface(l()));
+          TextView fbShare7 = (TextView) rootView.findViewById(R.id.text4);
+          fbShare7.setTypeface(getRobotoTypeface(l()));
+          TextView fbShare8 = (TextView) rootView.findViewById(R.id.RemoveAdsText);
+          fbShare8.setTypeface(getRobotoTypeface(l()));
+          TextView fbSh = (TextView) rootView.findViewById(R.id.autoMayText);
+                  fbSh.setTypeface(getRobotoTypeface(l()));
+
+          TextView fbSha = (TextView) rootView.findViewById(R.id.favsText);
+          fbSha.setTypeface(getRobotoTypeface(l()));
+
+          TextView fbSh2 = (TextView) rootView.findViewById(R.id.shoppinglistText);
+          fbSh2.setTypeface(getRobotoTypeface(l()));
+
+
+
+          TextView tV = (TextView) rootView.findViewById(R.id.changePrefsText);
+          tV.setTypeface(getRobotoTypeface(l()));
+          TextView tVC = (TextView) rootView.findViewById(R.id.autoMayarrow);
+          tVC.setTypeface(getRobotoTypeface(l()));
+
+
+          // An unset 6month_trial reads as "" and selects buyPremium. Any other stored value
+          // selects premium_title_new.
+          fbShare8.setText((l().getSharedPreferences(i().getPackageName() , Context.MODE_PRIVATE).getString("6month_trial","").equals(""))? i().getResources().getString(R.string.buyPremium) : i().getResources().getString(R.string.premium_title_new));
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    try {
+      // Only NameNotFoundException is caught here. Anything else thrown in this block propagates
+      // out of B.
+      String versionName = l().getPackageManager().getPackageInfo(l().getPackageName(), 0).versionName;
+
+      TextView version = (TextView) rootView.findViewById(R.id.version);
+      version.setText("Version " + versionName);
+      Typeface typefaceDMSans = getRobotoTypeface(l()); // Regular
+       version.setTypeface(typefaceDMSans);
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
+    }
+    try {
+      Bundle params = new Bundle();
+      params.putString("language", Locale.getDefault().getLanguage());
+      params.putString("app_id", i().getPackageName().toString());
+
+      FirebaseAnalytics mFirebaseAnalyticsThis = FirebaseAnalytics.getInstance(i());
+      // Sends a settingsLoaded event, tagged with the device language and package name, on every
+      // view build.
+      mFirebaseAnalyticsThis.a(params, "settingsLoaded");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+      try{
+          Log.d("rippleadding","inside");
+          // A failure on any card leaves that card and every later one without the ripple.
+          privacyPolicy.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
+          termsOfUse.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
+          tellFriendRelative.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
+          instagramRelative.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
+          NeedHelpRelative.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
+          moreAppsRelative.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
+          RateApp.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
+          fbShare.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
+          RemoveAds.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
+          favs.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
+
+      }catch (Exception e){
+          Log.d("rippleadding","error");
+          e.printStackTrace();
+      }
+
+
+
+
+
+
+    return rootView;
+  }
+
+  /**
+   * Loads the font from assets again on every call. Nothing is cached, and B calls this once per
+   * label.
+   */
+  public static Typeface getRobotoTypeface(Context context)
+  {
+    return Typeface.createFromAsset(context.getAssets(), "onboarding/Roboto-Regular.ttf");
+  }
+
+
+}

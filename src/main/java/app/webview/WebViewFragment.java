@@ -1,0 +1,491 @@
+package app.webview;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import androidx.core.content.FileProvider;
+import androidx.navigation.fragment.NavHostFragment;
+
+import chat.celebrities.famous.people.R;
+
+import com.rentavik.linkedincomment.article.ArticleRead;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.util.Calendar;
+
+/**
+ * Shows one web page. Its address, title and the video and tabbed flags are read by key from p,
+ * and query parameters may be added to the address before it loads.
+ */
+public class WebViewFragment extends androidx.fragment.app.o_2 {
+    public String url;
+    public WebView webView;
+    public ProgressBar progressBar;
+
+    public Boolean videoMode = false;
+    public Boolean tabbedMode = false;
+    public util.AppConfig networkHelper;
+    public String title;
+    public boolean backStackEnabled = false;
+
+    /**
+     * Captures the web view's drawing cache as a PNG under my_images in the external cache and
+     * offers it through a share chooser. The file name is fixed, so each share overwrites the last
+     * image. Failures are only logged.
+     */
+    @SuppressLint("SetWorldReadable")
+    public void shareScreenshot() {
+        View wv = webView;
+        wv.setDrawingCacheEnabled(true);
+        wv.buildDrawingCache(true);
+        Bitmap bmp = Bitmap.createBitmap(wv.getDrawingCache());
+        wv.setDrawingCacheEnabled(false);
+
+        if (bmp != null) {
+            try {
+                View wv1=webView;
+                wv1.setDrawingCacheEnabled(true);
+                wv1.buildDrawingCache(true);
+                 bmp = Bitmap.createBitmap(wv1.getDrawingCache());
+                wv1.setDrawingCacheEnabled(false);
+
+                File folder  = new File(l().getExternalCacheDir(), "my_images/");
+                folder.mkdirs();
+                File file = new File(folder, "Image_123.png");
+
+                FileOutputStream fOut = new FileOutputStream(file);
+
+                // PNG is lossless, so the quality value 90 has no effect here.
+                if (bmp!=null)
+                bmp.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+
+                fOut.flush();
+                fOut.close();
+                file.setReadable(true, false);
+                // The authority is the package name plus a fixed suffix, so it follows any change
+                // of package name.
+                final Uri photoURI = FileProvider.a(l(),
+                        l().getPackageName()
+                                + ".my.package.name.provider")
+                        .b(file);
+
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // The read grant lets the receiving app open the content URI without any storage
+                // permission of its own.
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                share.setType("image/*");
+                share.putExtra(Intent.EXTRA_STREAM, photoURI);
+                V(Intent.createChooser(share, "Share via"));
+            } catch (Exception ex) {
+                Log.d("aewfca", "errorshare : " + ex.getMessage());
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public View B(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+
+        final View view = inflater.inflate(R.layout.ckbook_webview_fragment, container, false);
+
+        return view;
+    }
+
+    @Override
+    public void N(View view) {
+        try {
+            // If the host is not an ArticleRead, this cast throws and the whole text-to-speech
+            // setup is skipped.
+            ArticleRead mainActivity = ((ArticleRead) i());
+
+            try {
+                mainActivity.textToSpeech = new TextToSpeech(mainActivity.getApplicationContext(), new TtsInitListener(mainActivity, WebViewFragment.this));
+
+                // These are relative to 1.0, so speech is about 17% higher in pitch and 14% slower
+                // than normal.
+                mainActivity.textToSpeech.setPitch(1.17f);
+                mainActivity.textToSpeech.setSpeechRate(0.86f);
+
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+
+        // Reuses the host's config when the host is an ArticleRead. Otherwise, or on any failure,
+        // a new one is built.
+        try {
+            if (i() instanceof ArticleRead)
+                networkHelper = ((ArticleRead) i()).appConfig;
+            else networkHelper = new util.AppConfig(i());
+        } catch (Exception ex) {
+            networkHelper = new util.AppConfig(i());
+        }
+
+        try {
+            url = p.getString("url");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        try {
+            Boolean showFloatingButton = p.getBoolean("cookingmode");
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        try {
+
+            boolean addParams = p.getBoolean("params");
+
+            // No parameters are added when the package name contains "thaiRecipesNew". The variant
+            // depends on whether a "?" is already there: "a/b" gets the without-query form and
+            // "a/b?c=1" the with-query form.
+            if (!l().getPackageName().contains("thaiRecipesNew") && addParams) {
+                url = url.contains("?") ? url + networkHelper.paramsForUrlWithQuery() : url + networkHelper.paramsForUrlWithoutQuery();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        webView = view.findViewById(R.id.webView_main);
+        try {
+            // Darker page background during night hours
+            int hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            // Uses the device's local hour: 19 to 23 and 0 to 5 count as night, and 6 counts as
+            // day.
+            if (hourOfDay >= 19 || hourOfDay < 6) {
+                webView.setBackgroundColor(o().getColor(R.color.night_webview_bg));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        progressBar = view.findViewById(R.id.progress_wheel);
+        try {
+            String domain = i().getPackageName();
+            SharedPreferences prefs = i().getSharedPreferences(domain, 0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebChromeClient(new DefaultChromeClient());
+
+            // Failures here are ignored, so the page still loads with the default settings.
+            try {
+
+                webView.getSettings().setDomStorageEnabled(true);
+                webView.getSettings().setAllowFileAccess(true);
+                webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+                webView.getSettings().setAllowContentAccess(true);
+            } catch (Exception ff) {
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // Falls back to the app name when no title key is present. The title is used for
+            // nameinapp and for the host title.
+            if (p.containsKey("title"))
+                title = p.getString("title");
+            else
+                title = p(R.string.app_name);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // Without the key, videoMode and tabbedMode stay false.
+            if (p.containsKey("video"))
+                videoMode = p.getBoolean("video");;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (p.containsKey("tabbed"))
+                tabbedMode = p.getBoolean("tabbed");;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            try {
+                boolean saveOnExit = url.contains("saveinstance=true");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                boolean hideToolbar = url.contains("hidetoolbar=true");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                // Back presses navigate inside the web view first
+                if (url.contains("backstack=true")) {
+                    backStackEnabled = true;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                boolean bannerAd = url.contains("bannerad=true");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // The client receives url as it stands at this point, before nameinapp is added below.
+            webView.setWebViewClient(new UrlLoadingClient(i(), i(), url, webView, progressBar));
+            try {
+                webView.setWebChromeClient(new ChromeClient());
+                // Lets page media start playing without a tap.
+                webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                // Added only when url already contains "&". With title "My App", "p?a=1&b=2"
+                // becomes "p?a=1&b=2&nameinapp=My+App", while "p?a=1" is left unchanged.
+                String nameInApp = "&nameinapp=" + URLEncoder.encode(title);
+                if (url.contains("&"))
+                    url += nameInApp;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if ((util.AppConfig.isConnected(i()))) {
+                webView.setVisibility(View.VISIBLE);
+                webView.loadUrl(url);
+            } else {
+                // In tabbed mode nothing loads and no dialog appears.
+                if (!tabbedMode) {
+                    progressBar.setVisibility(View.INVISIBLE);
+                    buildNoConnectionDialog(p(R.string.no_internet)).show();
+                }
+            }
+
+        } catch (Exception ex) {
+            // Any failure not caught inside this block leaves through a back press.
+            try {
+                i().onBackPressed();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ex.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void A(Bundle savedInstanceState) {
+        super.A(savedInstanceState);
+        try {
+            androidx.activity.h_2 callback = new androidx.activity.h_2(true) {
+                @Override
+                public void a() {
+                    // Exceptions are caught so that a back press cannot crash here.
+                    try {
+                        handleBackPress(WebViewFragment.this);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+            };
+            try {
+                Q().q.a(this, callback);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Goes back in web history only when backStackEnabled is set, the view is shown and it has
+     * history. Otherwise it stops speech and finishes the host. Finishing still happens when the
+     * lookup or the speech stop fails.
+     */
+    public static void handleBackPress(WebViewFragment fr) {
+
+        try {
+            Log.e("webviewbackpress", "backpress start");
+            boolean callSuperonBackpress = true;
+
+            try {
+                if (fr.backStackEnabled == true) {
+                    if (fr.webView != null && fr.webView.isShown() && fr.webView.canGoBack()) {
+                        fr.webView.goBack();
+                        callSuperonBackpress = false;
+                    }
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            if (callSuperonBackpress == false)
+                return;
+
+            Log.e("webviewbackpress", "backpress 1");
+            try {
+                NavHostFragment navHostFragment = ((NavHostFragment) fr.i().A().E(R.id.main_content_fragment2));
+
+                try {
+                    ((ArticleRead) fr.i()).textToSpeech.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                fr.i().finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+                fr.i().finish();
+            }
+
+
+        } catch (Exception e) {
+            Log.e("webviewbackpress", "error is : " + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void J() {
+        try {
+            webView.onResume();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        try {
+            i().setTitle(title);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        if (videoMode) {
+        }
+        O = true;
+        try {
+            Log.e("onResume", "webviewfragment");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void H() {
+        try {
+            webView.onPause();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        try {
+            ((ArticleRead) i()).onWebViewPaused();
+
+            // Runs later on the view's message queue, after the host has been told of the pause.
+            try {
+                WebViewPostTask fwerf = new WebViewPostTask(WebViewFragment.this);
+                webView.post(fwerf);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        O = true;
+    }
+
+    @Override
+    public void C() {
+
+        try {
+            ((ArticleRead) i()).onWebViewPaused();
+
+            // Posted before the destroy and the null assignment below, so the post call still has
+            // a view.
+            try {
+                WebViewPostTask fwerf = new WebViewPostTask(WebViewFragment.this);
+                webView.post(fwerf);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        // webView is null after this, so later code that touches it depends on its own catch.
+        try {
+            webView.destroy();
+            webView = null;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        O = true;
+    }
+
+    /**
+     * The dialog cannot be cancelled, so the user must choose. Retry shows a fresh dialog for as
+     * long as the device stays offline, and cancel sends a back press to the host.
+     */
+    public AlertDialog buildNoConnectionDialog(String message) {
+        return new AlertDialog.Builder(i())
+                .setCancelable(false)
+                .setTitle(p(R.string.no_connection))
+                .setMessage(message)
+                .setPositiveButton(p(R.string.retry),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                try {
+                                    if (!util.AppConfig.isConnected(i())) {
+                                        buildNoConnectionDialog(p(R.string.no_internet)).show();
+                                    } else {
+                                        webView.setVisibility(View.VISIBLE);
+                                        webView.loadUrl(url);
+                                    }
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
+                        }
+                )
+                .setNegativeButton(p(R.string.cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            i().onBackPressed();
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+                })
+                .create();
+    }
+
+}
