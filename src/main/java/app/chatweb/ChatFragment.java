@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import config.AppConfig;
+import u2.AppConfig;
 
 public class ChatFragment extends Fragment {
     public String url;
@@ -45,8 +45,8 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
-    public final void A(@Nullable Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -58,10 +58,10 @@ public class ChatFragment extends Fragment {
     }
 
     @Override
-    public final void N(View view) {
-        prefs = i().getSharedPreferences(i().getPackageName(), Context.MODE_PRIVATE);
+    public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
-        urlProvider = new AppConfig(i());
+        urlProvider = new AppConfig(getActivity());
 
         // These are the defaults; the two package checks below overwrite them in this order.
         url = "file:///android_asset/onboarding/chatHome.html?" + urlProvider.getQueryParameters();
@@ -78,7 +78,7 @@ public class ChatFragment extends Fragment {
 
         // Every other package, chat.celebrities.famous.people included, takes this branch, so that
         // app also gets the weight.html pages.
-        if(!i().getPackageName().equals("comments.auto.ai.generator.comment")) {
+        if(!getActivity().getPackageName().equals("comments.auto.ai.generator.comment")) {
             url = "https://bots.example/today/bots/ketoOrNot/genesisAI.php?" + urlProvider.getQueryParameters();
             // The "assesment" parameter is added only until the assistantOpened flag is set.
             if(!prefs.getBoolean("assistantOpened", false)) {
@@ -99,7 +99,7 @@ public class ChatFragment extends Fragment {
 
         // This runs after the branch above, so for this package url is replaced again while the
         // weight.html page URLs remain.
-        if(i().getPackageName().equals("chat.celebrities.famous.people")) {
+        if(getActivity().getPackageName().equals("chat.celebrities.famous.people")) {
             // CUSTOM LOADING WITH INTENT
             url = "file:///android_asset/talktodead/index.html?" + urlProvider.getQueryParameters();
 
@@ -107,12 +107,12 @@ public class ChatFragment extends Fragment {
             String fromDeadPerson = "";
 
             try {
-                fromDeadPerson = i().getIntent().getStringExtra("fromDeadPerson");
+                fromDeadPerson = getActivity().getIntent().getStringExtra("fromDeadPerson");
 
                 // Only the "EDITH" marker switches to the server page; any other value keeps the
                 // asset page.
                 if(fromDeadPerson!=null && fromDeadPerson.equals("EDITH")) {
-                    String talkingPerson = i().getIntent().getStringExtra("talkingPerson");
+                    String talkingPerson = getActivity().getIntent().getStringExtra("talkingPerson");
 
                     Log.d("itcamehere", talkingPerson);
 
@@ -145,8 +145,8 @@ public class ChatFragment extends Fragment {
                         bundle.putString("language", Locale.getDefault().getLanguage());
                         bundle.putString("bot_name", URLEncoder.encode(talkingTitle, "UTF-8"));
 
-                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(i());
-                        mFirebaseAnalytics.a(bundle, "TalkToDeadAvatar");
+                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+                        mFirebaseAnalytics.logEvent("TalkToDeadAvatar", bundle);
                     } catch (Exception ex1) {
                         ex1.printStackTrace();
                     }
@@ -159,8 +159,8 @@ public class ChatFragment extends Fragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("language", Locale.getDefault().getLanguage());
 
-                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(i());
-                        mFirebaseAnalytics.a(bundle, "TalkToDeadHomePageOpen");
+                        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+                        mFirebaseAnalytics.logEvent("TalkToDeadHomePageOpen", bundle);
                     } catch (Exception ex1) {
                         ex1.printStackTrace();
                     }
@@ -173,11 +173,11 @@ public class ChatFragment extends Fragment {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("language", Locale.getDefault().getLanguage());
-            bundle.putString("app_id", i().getPackageName());
-            bundle.putString("bot_name", i().getResources().getString(R.string.botName));
+            bundle.putString("app_id", getActivity().getPackageName());
+            bundle.putString("bot_name", getActivity().getResources().getString(R.string.botName));
 
-            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(i());
-            mFirebaseAnalytics.a(bundle, "AIFragmentOpen");
+            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
+            mFirebaseAnalytics.logEvent("AIFragmentOpen", bundle);
         }
         catch(Exception ex1) {
             ex1.printStackTrace();
@@ -188,7 +188,7 @@ public class ChatFragment extends Fragment {
         // JavaScript must be on for the later javascript: calls into the page.
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        FragmentActivity activity = i();
+        FragmentActivity activity = getActivity();
         try {
             if(isNetworkAvailable(activity)) {
                 webView.loadUrl(url);
@@ -203,7 +203,7 @@ public class ChatFragment extends Fragment {
             ex.printStackTrace();
         }
 
-        ChatWebViewClient client = new ChatWebViewClient(i(), i(), prefs, this);
+        ChatWebViewClient client = new ChatWebViewClient(getActivity(), getActivity(), prefs, this);
         webView.setWebViewClient(client);
     }
 
@@ -233,10 +233,10 @@ public class ChatFragment extends Fragment {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(p(R.string.no_connection))
-                    .setMessage(p(R.string.no_internet))
-                    .setPositiveButton(p(R.string.retry), new RetryClickListener(context, webView, this, url))
-                    .setNegativeButton(p(R.string.cancel), new CancelClickListener(context));
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new RetryClickListener(context, webView, this, url))
+                    .setNegativeButton(getString(R.string.cancel), new CancelClickListener(context));
 
             result = builder.create();
         }
@@ -284,7 +284,7 @@ public class ChatFragment extends Fragment {
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
             // Asks the recognizer to wait for 10000 ms (10 s) of silence before ending input.
             intent.putExtra("android.speech.extras.SPEECH_INPUT_COMPLETE_SILENCE_LENGTH_MILLIS", 10000);
-            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, p(R.string.speak_now));
+            intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speak_now));
 
             try {
                 // 2378 must match the request code checked in onActivityResult.
@@ -293,7 +293,7 @@ public class ChatFragment extends Fragment {
             catch(Exception e) {
                 // Reached when nothing can handle the intent, such as on a device with no speech
                 // recognizer.
-                Toast.makeText(i(), p(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.speech_not_supported), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
         }

@@ -26,10 +26,10 @@ public class CollectionObjectFragment extends Fragment {
     }
 
     @Override
-    public final void N(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // getInt yields 0 when "object" is absent, so text1 then shows "0"; a null args throws
         // NullPointerException.
-        BaseBundle args = this.p;
+        BaseBundle args = getArguments();
         ((TextView) view.findViewById(R.id.text1)).setText(
                 Integer.toString(args.getInt("object")));
     }

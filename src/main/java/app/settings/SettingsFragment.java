@@ -16,15 +16,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
 
 import chat.celebrities.famous.people.R;
-import compat.ResourceCompat;
-import contract.ActivityLauncherContract;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.rentavik.linkedincomment.language.LanguageActivity;
 import com.rentavik.linkedincomment.onboarding_activity.OnBoardingMainActivity;
@@ -38,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Settings screen. B builds the card list and wires each card to an activity or an outside link.
  * The constructor registers an activity-result callback.
  */
-public class SettingsFragment extends o_2
+public class SettingsFragment extends Fragment
 {
 
   public View rootView;
@@ -46,20 +45,19 @@ public class SettingsFragment extends o_2
   public boolean isPremium = false;
 
   /**
-   * The result callback has to be registered here, during construction. The check below throws
-   * once b is greater than 1.
+   * The result callback has to be registered here, during construction.
    */
   public SettingsFragment()
   {
     super();
 
-    b_2 resultCallback = output ->
+    ActivityResultCallback<ActivityResult> resultCallback = output ->
     {
-      androidx.activity.result.a_2 result = (androidx.activity.result.a_2) output;
+      androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) output;
       // Only RESULT_OK results are read. Such a result must carry extras, because getExtras() is
       // dereferenced without a null check.
-      if (result.b == Activity.RESULT_OK) {
-        Intent data = result.l;
+      if (result.getResultCode() == Activity.RESULT_OK) {
+        Intent data = result.getData();
 
         Log.e("sajfkhldf", "" + data.getExtras().getString("result"));
         String key = data.getExtras().getString("result");
@@ -69,25 +67,7 @@ public class SettingsFragment extends o_2
 
     };
 
-    ActivityLauncherContract contract = new ActivityLauncherContract();
-    p_2 registry = new p_2(this);
-
-    // registration is only allowed before the fragment has been created
-    if (b > 1) throw new IllegalStateException("Fragment " + this + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-
-    // This one reference is handed both to q_2 and to the object built at the end of the
-    // constructor.
-    AtomicReference launcherRef = new AtomicReference<>();
-    q_2 registryCallback = new q_2(this, registry, launcherRef, contract, resultCallback);
-
-    // When b is 0 or more, the callback runs at once. Otherwise it is added to d0_3.
-    if (b >= 0) {
-      registryCallback.a();
-    } else {
-      d0_3.add(registryCallback);
-    }
-
-    new androidx.activity.result.d(launcherRef);
+    registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultCallback);
 
   }
 
@@ -95,10 +75,10 @@ public class SettingsFragment extends o_2
    * The flags are read again from SharedPreferences each time the view is built, so changes made
    * elsewhere show up on the next build.
    */
-  @Override public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_settings_new,container,false);
       // The preferences file is named after the package and opened in private mode.
-      prefs = l().getSharedPreferences(l().getPackageName(), Context.MODE_PRIVATE);
+      prefs = requireContext().getSharedPreferences(requireContext().getPackageName(), Context.MODE_PRIVATE);
     // Premium if any one of the three flags is set. A missing key counts as false.
     isPremium = prefs.getBoolean("purchased", false) || prefs.getBoolean("monthlySubscribed", false) || prefs.getBoolean("sixMonthSubscribed", false);
     Log.d("thelangis","lanugage settings : "+Locale.getDefault().getLanguage());
@@ -145,11 +125,11 @@ public class SettingsFragment extends o_2
                   .putBoolean("premiumFromSettings", false).apply();
 
         try {
-              Intent intent = new Intent(l(), OnBoardingMainActivity.class);
+              Intent intent = new Intent(requireContext(), OnBoardingMainActivity.class);
           // Extras tell OnBoardingMainActivity which card opened it. changePrefs and myPlan use
           // the same key with different values.
           intent.putExtra("fromCardView", "fromCardView");
-          l().startActivity(intent);
+          requireContext().startActivity(intent);
           Log.d("clickedcard", "ads");
         } catch (Exception e) {
           e.printStackTrace();
@@ -161,10 +141,10 @@ public class SettingsFragment extends o_2
       @Override
       public void onClick(View v) {
         try {
-          Intent intent = new Intent(l(),
+          Intent intent = new Intent(requireContext(),
                   OnBoardingMainActivity.class);
           intent.putExtra("changePrefs", "changePrefs");
-          l().startActivity(intent);
+          requireContext().startActivity(intent);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -180,10 +160,10 @@ public class SettingsFragment extends o_2
       @Override
       public void onClick(View v) {
         try {
-          Intent intent = new Intent(l(),
+          Intent intent = new Intent(requireContext(),
                   OnBoardingMainActivity.class);
           intent.putExtra("changePrefs", "myplan");
-          l().startActivity(intent);
+          requireContext().startActivity(intent);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -215,11 +195,11 @@ public class SettingsFragment extends o_2
     changelanguage.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         try {
-          Intent intent = new Intent(i(), LanguageActivity.class);
+          Intent intent = new Intent(getActivity(), LanguageActivity.class);
           // CLEAR_TOP removes activities above an existing LanguageActivity instance instead of
           // stacking a new copy.
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-          V(intent);
+          startActivity(intent);
 
         } catch (Exception e) {
           e.printStackTrace();
@@ -232,9 +212,9 @@ public class SettingsFragment extends o_2
       @Override
       public void onClick(View v) {
         try {
-          Intent intent = new Intent(l(), PrivacyAndTerms.class);
+          Intent intent = new Intent(requireContext(), PrivacyAndTerms.class);
           intent.putExtra("privacy", "privacy");
-          V(intent);
+          startActivity(intent);
           Log.d("clickedcard", "pirvacy policy");
         } catch (Exception e) {
           e.printStackTrace();
@@ -247,9 +227,9 @@ public class SettingsFragment extends o_2
       public void onClick(View v) {
 
         try {
-          Intent intent = new Intent(l(), PrivacyAndTerms.class);
+          Intent intent = new Intent(requireContext(), PrivacyAndTerms.class);
           intent.putExtra("termsofuse", "termsofuse");
-          V(intent);
+          startActivity(intent);
           Log.d("clickedcard", "terms of use");
         } catch (Exception e) {
           e.printStackTrace();
@@ -265,8 +245,8 @@ public class SettingsFragment extends o_2
           sendIntent.setAction(Intent.ACTION_SEND);
           sendIntent.setType("text/plain");
           sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
-          sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + i().getPackageName());
-          V(Intent.createChooser(sendIntent, "Enjoy this awesome app"));
+          sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+          startActivity(Intent.createChooser(sendIntent, "Enjoy this awesome app"));
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -277,8 +257,8 @@ public class SettingsFragment extends o_2
       public void onClick(View v) {
         try {
           Log.d("clickedcard", "rate app");
-          Toast.makeText(l(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
-          Uri uri = Uri.parse("market://details?id=" + i().getPackageName());
+          Toast.makeText(requireContext(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
+          Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
           Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
           // NO_HISTORY keeps the store page off the back stack. MULTIPLE_TASK with NEW_DOCUMENT
           // opens it as a separate task.
@@ -288,11 +268,11 @@ public class SettingsFragment extends o_2
           // Only ActivityNotFoundException reaches the fallback. Any other exception goes to the
           // outer catch and nothing opens.
           try {
-            V(goToMarket);
+            startActivity(goToMarket);
           } catch (ActivityNotFoundException e) {
             // no store app installed, fall back to the web page
-            V(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + i().getPackageName())));
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -304,7 +284,7 @@ public class SettingsFragment extends o_2
       @Override
       public void onClick(View v) {
         try {
-          V(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -315,53 +295,53 @@ public class SettingsFragment extends o_2
     // One try covers every lookup below. If any findViewById, cast or font load throws, the rest
     // are skipped, including the RemoveAds label text.
     try {
-      Typeface typefaceDMSans = getRobotoTypeface(l()); // Regular
+      Typeface typefaceDMSans = getRobotoTypeface(requireContext()); // Regular
       TextView privacyPolicyText = (TextView) rootView.findViewById(R.id.privacyPolicyText1);
       privacyPolicyText.setTypeface(typefaceDMSans);
 
       TextView changelanguageText = (TextView) rootView.findViewById(R.id.changelanguageText);
-      changelanguageText.setTypeface(getRobotoTypeface(l()));
+      changelanguageText.setTypeface(getRobotoTypeface(requireContext()));
 
 
       TextView termsOfUse2 = (TextView) rootView.findViewById(R.id.TermsOfUseText1);
-      termsOfUse2.setTypeface(getRobotoTypeface(l()));
+      termsOfUse2.setTypeface(getRobotoTypeface(requireContext()));
       TextView tellFriendText = (TextView) rootView.findViewById(R.id.text1);
-      tellFriendText.setTypeface(getRobotoTypeface(l()));
+      tellFriendText.setTypeface(getRobotoTypeface(requireContext()));
       TextView fbShare3 = (TextView) rootView.findViewById(R.id.fbSharetext1);
-      fbShare3.setTypeface(getRobotoTypeface(l()));
+      fbShare3.setTypeface(getRobotoTypeface(requireContext()));
       TextView tag = (TextView) rootView.findViewById(R.id.textTag);
-      tag.setTypeface(getRobotoTypeface(l()));
+      tag.setTypeface(getRobotoTypeface(requireContext()));
 
           TextView changePlanText = (TextView) rootView.findViewById(R.id.changePlanText);
-          changePlanText.setTypeface(getRobotoTypeface(l()));
+          changePlanText.setTypeface(getRobotoTypeface(requireContext()));
           TextView fbShare4 = (TextView) rootView.findViewById(R.id.text5);
-          fbShare4.setTypeface(getRobotoTypeface(l()));
+          fbShare4.setTypeface(getRobotoTypeface(requireContext()));
           TextView fbShare6 = (TextView) rootView.findViewById(R.id.text3);
-          fbShare6.setTypeface(getRobotoTypeface(l()));
+          fbShare6.setTypeface(getRobotoTypeface(requireContext()));
           TextView fbShare7 = (TextView) rootView.findViewById(R.id.text4);
-          fbShare7.setTypeface(getRobotoTypeface(l()));
+          fbShare7.setTypeface(getRobotoTypeface(requireContext()));
           TextView fbShare8 = (TextView) rootView.findViewById(R.id.RemoveAdsText);
-          fbShare8.setTypeface(getRobotoTypeface(l()));
+          fbShare8.setTypeface(getRobotoTypeface(requireContext()));
           TextView fbSh = (TextView) rootView.findViewById(R.id.autoMayText);
-                  fbSh.setTypeface(getRobotoTypeface(l()));
+                  fbSh.setTypeface(getRobotoTypeface(requireContext()));
 
           TextView fbSha = (TextView) rootView.findViewById(R.id.favsText);
-          fbSha.setTypeface(getRobotoTypeface(l()));
+          fbSha.setTypeface(getRobotoTypeface(requireContext()));
 
           TextView fbSh2 = (TextView) rootView.findViewById(R.id.shoppinglistText);
-          fbSh2.setTypeface(getRobotoTypeface(l()));
+          fbSh2.setTypeface(getRobotoTypeface(requireContext()));
 
 
 
           TextView tV = (TextView) rootView.findViewById(R.id.changePrefsText);
-          tV.setTypeface(getRobotoTypeface(l()));
+          tV.setTypeface(getRobotoTypeface(requireContext()));
           TextView tVC = (TextView) rootView.findViewById(R.id.autoMayarrow);
-          tVC.setTypeface(getRobotoTypeface(l()));
+          tVC.setTypeface(getRobotoTypeface(requireContext()));
 
 
           // An unset 6month_trial reads as "" and selects buyPremium. Any other stored value
           // selects premium_title_new.
-          fbShare8.setText((l().getSharedPreferences(i().getPackageName() , Context.MODE_PRIVATE).getString("6month_trial","").equals(""))? i().getResources().getString(R.string.buyPremium) : i().getResources().getString(R.string.premium_title_new));
+          fbShare8.setText((requireContext().getSharedPreferences(getActivity().getPackageName() , Context.MODE_PRIVATE).getString("6month_trial","").equals(""))? getActivity().getResources().getString(R.string.buyPremium) : getActivity().getResources().getString(R.string.premium_title_new));
 
     } catch (Exception e) {
       e.printStackTrace();
@@ -370,11 +350,11 @@ public class SettingsFragment extends o_2
     try {
       // Only NameNotFoundException is caught here. Anything else thrown in this block propagates
       // out of B.
-      String versionName = l().getPackageManager().getPackageInfo(l().getPackageName(), 0).versionName;
+      String versionName = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
 
       TextView version = (TextView) rootView.findViewById(R.id.version);
       version.setText("Version " + versionName);
-      Typeface typefaceDMSans = getRobotoTypeface(l()); // Regular
+      Typeface typefaceDMSans = getRobotoTypeface(requireContext()); // Regular
        version.setTypeface(typefaceDMSans);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
@@ -382,12 +362,12 @@ public class SettingsFragment extends o_2
     try {
       Bundle params = new Bundle();
       params.putString("language", Locale.getDefault().getLanguage());
-      params.putString("app_id", i().getPackageName().toString());
+      params.putString("app_id", getActivity().getPackageName().toString());
 
-      FirebaseAnalytics mFirebaseAnalyticsThis = FirebaseAnalytics.getInstance(i());
+      FirebaseAnalytics mFirebaseAnalyticsThis = FirebaseAnalytics.getInstance(getActivity());
       // Sends a settingsLoaded event, tagged with the device language and package name, on every
       // view build.
-      mFirebaseAnalyticsThis.a(params, "settingsLoaded");
+      mFirebaseAnalyticsThis.logEvent("settingsLoaded", params);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -395,16 +375,16 @@ public class SettingsFragment extends o_2
       try{
           Log.d("rippleadding","inside");
           // A failure on any card leaves that card and every later one without the ripple.
-          privacyPolicy.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
-          termsOfUse.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
-          tellFriendRelative.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
-          instagramRelative.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
-          NeedHelpRelative.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
-          moreAppsRelative.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
-          RateApp.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
-          fbShare.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
-          RemoveAds.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
-          favs.setForeground(ResourceCompat.DrawableLoader.getDrawable(o(), R.drawable.ripple, null));
+          privacyPolicy.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+          termsOfUse.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+          tellFriendRelative.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+          instagramRelative.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+          NeedHelpRelative.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+          moreAppsRelative.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+          RateApp.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+          fbShare.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+          RemoveAds.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+          favs.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
 
       }catch (Exception e){
           Log.d("rippleadding","error");

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -33,14 +34,14 @@ import java.util.Calendar;
  * Shows one web page. Its address, title and the video and tabbed flags are read by key from p,
  * and query parameters may be added to the address before it loads.
  */
-public class WebViewFragment extends androidx.fragment.app.o_2 {
+public class WebViewFragment extends androidx.fragment.app.Fragment {
     public String url;
     public WebView webView;
     public ProgressBar progressBar;
 
     public Boolean videoMode = false;
     public Boolean tabbedMode = false;
-    public util.AppConfig networkHelper;
+    public u2.AppConfig networkHelper;
     public String title;
     public boolean backStackEnabled = false;
 
@@ -65,7 +66,7 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
                  bmp = Bitmap.createBitmap(wv1.getDrawingCache());
                 wv1.setDrawingCacheEnabled(false);
 
-                File folder  = new File(l().getExternalCacheDir(), "my_images/");
+                File folder  = new File(requireContext().getExternalCacheDir(), "my_images/");
                 folder.mkdirs();
                 File file = new File(folder, "Image_123.png");
 
@@ -80,10 +81,10 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
                 file.setReadable(true, false);
                 // The authority is the package name plus a fixed suffix, so it follows any change
                 // of package name.
-                final Uri photoURI = FileProvider.a(l(),
-                        l().getPackageName()
-                                + ".my.package.name.provider")
-                        .b(file);
+                final Uri photoURI = FileProvider.getUriForFile(requireContext(),
+                        requireContext().getPackageName()
+                                + ".my.package.name.provider",
+                        file);
 
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -93,7 +94,7 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
 
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_STREAM, photoURI);
-                V(Intent.createChooser(share, "Share via"));
+                startActivity(Intent.createChooser(share, "Share via"));
             } catch (Exception ex) {
                 Log.d("aewfca", "errorshare : " + ex.getMessage());
                 ex.printStackTrace();
@@ -102,7 +103,7 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public View B(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.ckbook_webview_fragment, container, false);
 
@@ -110,11 +111,12 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public void N(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Bundle p = getArguments();
         try {
             // If the host is not an ArticleRead, this cast throws and the whole text-to-speech
             // setup is skipped.
-            ArticleRead mainActivity = ((ArticleRead) i());
+            ArticleRead mainActivity = ((ArticleRead) getActivity());
 
             try {
                 mainActivity.textToSpeech = new TextToSpeech(mainActivity.getApplicationContext(), new TtsInitListener(mainActivity, WebViewFragment.this));
@@ -135,11 +137,11 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
         // Reuses the host's config when the host is an ArticleRead. Otherwise, or on any failure,
         // a new one is built.
         try {
-            if (i() instanceof ArticleRead)
-                networkHelper = ((ArticleRead) i()).appConfig;
-            else networkHelper = new util.AppConfig(i());
+            if (getActivity() instanceof ArticleRead)
+                networkHelper = ((ArticleRead) getActivity()).appConfig;
+            else networkHelper = new u2.AppConfig(getActivity());
         } catch (Exception ex) {
-            networkHelper = new util.AppConfig(i());
+            networkHelper = new u2.AppConfig(getActivity());
         }
 
         try {
@@ -161,8 +163,8 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
             // No parameters are added when the package name contains "thaiRecipesNew". The variant
             // depends on whether a "?" is already there: "a/b" gets the without-query form and
             // "a/b?c=1" the with-query form.
-            if (!l().getPackageName().contains("thaiRecipesNew") && addParams) {
-                url = url.contains("?") ? url + networkHelper.paramsForUrlWithQuery() : url + networkHelper.paramsForUrlWithoutQuery();
+            if (!requireContext().getPackageName().contains("thaiRecipesNew") && addParams) {
+                url = url.contains("?") ? url + networkHelper.getAppendedParams() : url + networkHelper.getQueryParams();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -175,15 +177,15 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
             // Uses the device's local hour: 19 to 23 and 0 to 5 count as night, and 6 counts as
             // day.
             if (hourOfDay >= 19 || hourOfDay < 6) {
-                webView.setBackgroundColor(o().getColor(R.color.night_webview_bg));
+                webView.setBackgroundColor(getResources().getColor(R.color.night_webview_bg));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         progressBar = view.findViewById(R.id.progress_wheel);
         try {
-            String domain = i().getPackageName();
-            SharedPreferences prefs = i().getSharedPreferences(domain, 0);
+            String domain = getActivity().getPackageName();
+            SharedPreferences prefs = getActivity().getSharedPreferences(domain, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,7 +193,7 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
         try {
 
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.setWebChromeClient(new DefaultChromeClient());
+            webView.setWebChromeClient(new WebChromeClient());
 
             // Failures here are ignored, so the page still loads with the default settings.
             try {
@@ -213,7 +215,7 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
             if (p.containsKey("title"))
                 title = p.getString("title");
             else
-                title = p(R.string.app_name);
+                title = getString(R.string.app_name);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -260,9 +262,9 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
             }
 
             // The client receives url as it stands at this point, before nameinapp is added below.
-            webView.setWebViewClient(new UrlLoadingClient(i(), i(), url, webView, progressBar));
+            webView.setWebViewClient(new UrlLoadingClient(getActivity(), getActivity(), url, webView, progressBar));
             try {
-                webView.setWebChromeClient(new ChromeClient());
+                webView.setWebChromeClient(new WebChromeClient());
                 // Lets page media start playing without a tap.
                 webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
             } catch (Exception e) {
@@ -278,21 +280,21 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if ((util.AppConfig.isConnected(i()))) {
+            if ((u2.AppConfig.isNetworkAvailable(getActivity()))) {
                 webView.setVisibility(View.VISIBLE);
                 webView.loadUrl(url);
             } else {
                 // In tabbed mode nothing loads and no dialog appears.
                 if (!tabbedMode) {
                     progressBar.setVisibility(View.INVISIBLE);
-                    buildNoConnectionDialog(p(R.string.no_internet)).show();
+                    buildNoConnectionDialog(getString(R.string.no_internet)).show();
                 }
             }
 
         } catch (Exception ex) {
             // Any failure not caught inside this block leaves through a back press.
             try {
-                i().onBackPressed();
+                getActivity().onBackPressed();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -302,12 +304,12 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
-            androidx.activity.h_2 callback = new androidx.activity.h_2(true) {
+            androidx.activity.OnBackPressedCallback callback = new androidx.activity.OnBackPressedCallback(true) {
                 @Override
-                public void a() {
+                public void handleOnBackPressed() {
                     // Exceptions are caught so that a back press cannot crash here.
                     try {
                         handleBackPress(WebViewFragment.this);
@@ -317,7 +319,7 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
                 }
             };
             try {
-                Q().q.a(this, callback);
+                requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -353,18 +355,18 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
 
             Log.e("webviewbackpress", "backpress 1");
             try {
-                NavHostFragment navHostFragment = ((NavHostFragment) fr.i().A().E(R.id.main_content_fragment2));
+                NavHostFragment navHostFragment = ((NavHostFragment) fr.getActivity().getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2));
 
                 try {
-                    ((ArticleRead) fr.i()).textToSpeech.stop();
+                    ((ArticleRead) fr.getActivity()).textToSpeech.stop();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                fr.i().finish();
+                fr.getActivity().finish();
             } catch (Exception e) {
                 e.printStackTrace();
-                fr.i().finish();
+                fr.getActivity().finish();
             }
 
 
@@ -375,21 +377,21 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public void J() {
+    public void onResume() {
         try {
             webView.onResume();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         try {
-            i().setTitle(title);
+            getActivity().setTitle(title);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         if (videoMode) {
         }
-        O = true;
+        super.onResume();
         try {
             Log.e("onResume", "webviewfragment");
         } catch (Exception ex) {
@@ -398,7 +400,7 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
     }
 
     @Override
-    public void H() {
+    public void onPause() {
         try {
             webView.onPause();
         } catch (Exception ex) {
@@ -406,11 +408,11 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
         }
 
         try {
-            ((ArticleRead) i()).onWebViewPaused();
+            ((ArticleRead) getActivity()).onWebViewPaused();
 
             // Runs later on the view's message queue, after the host has been told of the pause.
             try {
-                WebViewPostTask fwerf = new WebViewPostTask(WebViewFragment.this);
+                ShortLinkCallback fwerf = new ShortLinkCallback(WebViewFragment.this);
                 webView.post(fwerf);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -418,19 +420,19 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        O = true;
+        super.onPause();
     }
 
     @Override
-    public void C() {
+    public void onDestroy() {
 
         try {
-            ((ArticleRead) i()).onWebViewPaused();
+            ((ArticleRead) getActivity()).onWebViewPaused();
 
             // Posted before the destroy and the null assignment below, so the post call still has
             // a view.
             try {
-                WebViewPostTask fwerf = new WebViewPostTask(WebViewFragment.this);
+                ShortLinkCallback fwerf = new ShortLinkCallback(WebViewFragment.this);
                 webView.post(fwerf);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -446,7 +448,7 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
             ex.printStackTrace();
         }
 
-        O = true;
+        super.onDestroy();
     }
 
     /**
@@ -454,17 +456,17 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
      * long as the device stays offline, and cancel sends a back press to the host.
      */
     public AlertDialog buildNoConnectionDialog(String message) {
-        return new AlertDialog.Builder(i())
+        return new AlertDialog.Builder(getActivity())
                 .setCancelable(false)
-                .setTitle(p(R.string.no_connection))
+                .setTitle(getString(R.string.no_connection))
                 .setMessage(message)
-                .setPositiveButton(p(R.string.retry),
+                .setPositiveButton(getString(R.string.retry),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    if (!util.AppConfig.isConnected(i())) {
-                                        buildNoConnectionDialog(p(R.string.no_internet)).show();
+                                    if (!u2.AppConfig.isNetworkAvailable(getActivity())) {
+                                        buildNoConnectionDialog(getString(R.string.no_internet)).show();
                                     } else {
                                         webView.setVisibility(View.VISIBLE);
                                         webView.loadUrl(url);
@@ -475,11 +477,11 @@ public class WebViewFragment extends androidx.fragment.app.o_2 {
                             }
                         }
                 )
-                .setNegativeButton(p(R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            i().onBackPressed();
+                            getActivity().onBackPressed();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

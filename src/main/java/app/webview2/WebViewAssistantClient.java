@@ -11,7 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentActivity;
 
 import chat.celebrities.famous.people.R;
 
@@ -33,7 +33,7 @@ public final class WebViewAssistantClient extends WebViewClient {
 
 	public boolean retried;
 
-	public WebViewAssistantClient(t_2 context, String url, WebView webView, ProgressWheel progressWheel) {
+	public WebViewAssistantClient(FragmentActivity context, String url, WebView webView, ProgressWheel progressWheel) {
 		this.context = context;
 		this.url = url;
 		this.webView = webView;

@@ -9,10 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import chat.celebrities.famous.people.R;
 
@@ -21,7 +22,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import u2.AppConfig;
 
-public class WebViewFragment extends o_2  {
+public class WebViewFragment extends Fragment  {
 	public String url;
 	public String title;
 
@@ -43,7 +44,8 @@ public class WebViewFragment extends o_2  {
 	}
 
 	@Override
-	public View B(LayoutInflater L, ViewGroup c, Bundle s) {
+	public View onCreateView(LayoutInflater L, ViewGroup c, Bundle s) {
+		Bundle p = getArguments();
 		// The view is built again unless keepState is already true, and keepState is only set
 		// further down from the url. So the first call always inflates, and a url without
 		// "saveinstance=true" gets a fresh page on every call.
@@ -54,9 +56,9 @@ public class WebViewFragment extends o_2  {
 
 				// A CMainActivity host shares its own config. Any other host, or a failed read,
 				// gets a new AppConfig.
-				config = i() instanceof CMainActivity ? ((CMainActivity) i()).config : new AppConfig(i());
+				config = getActivity() instanceof CMainActivity ? ((CMainActivity) getActivity()).config : new AppConfig(getActivity());
 			} catch (Exception e) {
-				config = new AppConfig(i());
+				config = new AppConfig(getActivity());
 			}
 
 			try {
@@ -106,7 +108,7 @@ public class WebViewFragment extends o_2  {
 
 			try {
 				webView.getSettings().setJavaScriptEnabled(true);
-				webView.setWebChromeClient(new LoadChromeClient());
+				webView.setWebChromeClient(new WebChromeClient());
 				try {
 
 					webView.getSettings().setDomStorageEnabled(true);
@@ -123,7 +125,7 @@ public class WebViewFragment extends o_2  {
 				if (p.containsKey("title")) {
 					title = p.getString("title");
 				} else {
-					title = p(R.string.app_name);
+					title = getString(R.string.app_name);
 				}
 
 			} catch (Exception e) {
@@ -204,7 +206,7 @@ public class WebViewFragment extends o_2  {
 					// extended with the empty value.
 					boolean referal = p.getBoolean("referal");
 					if (referal && AppConfig.refKey.isEmpty()) {
-						((CMainActivity) i()).getrefkey = true;
+						((CMainActivity) getActivity()).getrefkey = true;
 					}
 
 					if (referal) {
@@ -219,17 +221,17 @@ public class WebViewFragment extends o_2  {
 				}
 
 				// The client gets the final url after the feedback and referral rewrites.
-				webView.setWebViewClient(new WebViewAssistantClient(i(), url, webView,
+				webView.setWebViewClient(new WebViewAssistantClient(getActivity(), url, webView,
 						progressWheel));
 				try {
 					// This replaces the LoadChromeClient set earlier; only the last chrome client
 					// set is in effect.
-					webView.setWebChromeClient(new MediaChromeClient());
+					webView.setWebChromeClient(new WebChromeClient());
 					webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (AppConfig.isNetworkAvailable(i())) {
+				if (AppConfig.isNetworkAvailable(getActivity())) {
 					progressWheel.setVisibility(View.VISIBLE);
 					webView.setVisibility(View.VISIBLE);
 					webView.loadUrl(url);
@@ -239,14 +241,14 @@ public class WebViewFragment extends o_2  {
 						progressWheel.setVisibility(View.VISIBLE);
 					} else {
 						progressWheel.setVisibility(View.INVISIBLE);
-						showRetryDialog(p(R.string.no_internet)).show();
+						showRetryDialog(getString(R.string.no_internet)).show();
 					}
 
 				}
 			} catch (Exception e) {
 				// Any failure during setup leaves the screen by going back.
 				try {
-					i().onBackPressed();
+					getActivity().onBackPressed();
 				} catch (Exception o) {
 					o.printStackTrace();
 				}
@@ -259,7 +261,7 @@ public class WebViewFragment extends o_2  {
 	}
 
 	@Override
-	public void C() {
+	public void onDestroy() {
 		try {
 			// After this, webView calls in the other methods throw, and those exceptions are
 			// caught and printed.
@@ -271,7 +273,7 @@ public class WebViewFragment extends o_2  {
 
 		try {
 			// The cast fails for other hosts; the exception is caught, and speech is not stopped.
-			CMainActivity c = (CMainActivity) i();
+			CMainActivity c = (CMainActivity) getActivity();
 
 			try {
 				if (c.textToSpeech != null) {
@@ -283,11 +285,11 @@ public class WebViewFragment extends o_2  {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.C();
+		super.onDestroy();
 	}
 
 	@Override
-	public void J() {
+	public void onResume() {
 		try {
 			webView.onResume();
 		} catch (Exception e) {
@@ -298,48 +300,48 @@ public class WebViewFragment extends o_2  {
 			// In video mode the toolbar and tabs are left as they are.
 			if (!videoMode) {
 				if (!hideToolbar) {
-					((CMainActivity) i()).toolbar.setVisibility(View.VISIBLE);
+					((CMainActivity) getActivity()).toolbar.setVisibility(View.VISIBLE);
 
 				} else {
-					((CMainActivity) i()).toolbar.setVisibility(View.GONE);
+					((CMainActivity) getActivity()).toolbar.setVisibility(View.GONE);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			i().setTitle(title);
+			getActivity().setTitle(title);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			((CMainActivity) i()).appBarLayout.c(true, false, true);
+			((CMainActivity) getActivity()).appBarLayout.setExpanded(true, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			((CMainActivity) i()).floatingButton.h(null, true);
+			((CMainActivity) getActivity()).floatingButton.show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (!videoMode) {
 			try {
-				i().findViewById(R.id.tabs).setVisibility(View.GONE);
+				getActivity().findViewById(R.id.tabs).setVisibility(View.GONE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		super.J();
+		super.onResume();
 	}
 
 	@Override
-	public void H() {
+	public void onPause() {
 		try {
 			webView.onPause();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		super.H();
+		super.onPause();
 	}
 
 	/**
@@ -347,10 +349,10 @@ public class WebViewFragment extends o_2  {
 	 * opens another dialog, which repeats until the connection returns or the user cancels.
 	 */
 	public final AlertDialog showRetryDialog(final String message) {
-		return new AlertDialog.Builder(i()).setCancelable(false)
-				.setTitle(p(R.string.no_connection))
+		return new AlertDialog.Builder(getActivity()).setCancelable(false)
+				.setTitle(getString(R.string.no_connection))
 				.setMessage(message)
-				.setPositiveButton(p(R.string.retry),
+				.setPositiveButton(getString(R.string.retry),
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -358,19 +360,19 @@ public class WebViewFragment extends o_2  {
 
 
 								try {
-									if (AppConfig.isNetworkAvailable(i())) {
+									if (AppConfig.isNetworkAvailable(getActivity())) {
 										progressWheel.setVisibility(View.VISIBLE);
 										webView.setVisibility(View.VISIBLE);
 										webView.loadUrl(url);
 									} else {
-										showRetryDialog(p(R.string.no_internet)).show();
+										showRetryDialog(getString(R.string.no_internet)).show();
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 							}
 						})
-				.setNegativeButton(p(R.string.cancel),
+				.setNegativeButton(getString(R.string.cancel),
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -379,7 +381,7 @@ public class WebViewFragment extends o_2  {
 
 								try {
 
-									i().onBackPressed();
+									getActivity().onBackPressed();
 
 
 								} catch (Exception e) {

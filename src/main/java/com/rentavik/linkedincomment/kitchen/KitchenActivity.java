@@ -10,7 +10,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.b2_2;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,28 +22,28 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import e.BaseActivity;
 import e.DoneClickListener;
 
-import g3.MultiTransformation;
-import g3.Transformation;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import p3.BitmapTransitions;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
 import r2.IngredientAdapter;
 
-import u3.Transformations;
+import com.bumptech.glide.request.RequestOptions;
 
 import v2.ShareDialog;
 
 import x2.IngredientClickListener;
 import x2.ListValidator;
 
-import z2.UrlBuilder;
+import u2.AppConfig;
 
-import g9.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Screen where the user picks ingredients from a fixed list, either as chips in a wrapping grid or
@@ -67,7 +66,7 @@ public class KitchenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kitchen);
 
-        new UrlBuilder(this);
+        new AppConfig(this);
 
         ImageView headImageView, listImageView;
         AutoCompleteTextView autoCompleteTextView;
@@ -78,16 +77,16 @@ public class KitchenActivity extends BaseActivity {
         kitchenLayout = findViewById(R.id.kitchenMainLayout);
 
         // Blurred fridge background for the header and the list
-        ((RequestBuilder) Glide.b(this).d(this).l().b())
+        ((RequestBuilder) Glide.with(this).asBitmap().centerCrop())
                 .load(R.drawable.fridge_main_bg)
-                .G(BitmapTransitions.withCrossFade())
-                .y(Transformations.bitmapTransform(new MultiTransformation(new Transformation[]{new BlurTransformation(40, 3)})))
+                .transition(BitmapTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation(new Transformation[]{new BlurTransformation(40, 3)})))
                 .into(headImageView);
 
-        ((RequestBuilder) Glide.b(this).d(this).l().b())
+        ((RequestBuilder) Glide.with(this).asBitmap().centerCrop())
                 .load(R.drawable.fridge_main_bg)
-                .G(BitmapTransitions.withCrossFade())
-                .y(Transformations.bitmapTransform(new MultiTransformation(new Transformation[]{new BlurTransformation(40, 3)})))
+                .transition(BitmapTransitionOptions.withCrossFade())
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation(new Transformation[]{new BlurTransformation(40, 3)})))
                 .into(listImageView);
 
         // A parse failure skips the list, adapter and autocomplete setup, but the done button
@@ -286,7 +285,7 @@ public class KitchenActivity extends BaseActivity {
                 // The listener gets the chip RecyclerView so a picked suggestion can act on the
                 // chips.
                 autoCompleteTextView.setOnItemClickListener(new IngredientClickListener(this, autoCompleteTextView, foods, flexRecyclerView));
-                autoCompleteTextView.setOnItemSelectedListener(new b2_2(1, this));
+                autoCompleteTextView.setOnItemSelectedListener(new IngredientClickListener(this, autoCompleteTextView, foods, flexRecyclerView));
 
             }
         } catch (JSONException e) {

@@ -1,0 +1,6 @@
+package com.rentavik.linkedincomment.language;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class LanguageActivity extends FragmentActivity {
+}
