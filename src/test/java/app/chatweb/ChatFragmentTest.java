@@ -140,5 +140,6 @@ public class ChatFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         fragment.startVoiceRecognition();
         assertEquals(activity.getString(R.string.speech_not_supported), ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
     }
 }

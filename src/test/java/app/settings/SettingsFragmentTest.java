@@ -120,6 +120,7 @@ public class SettingsFragmentTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(store)), browser);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertEquals(store, click(root, R.id.RateApp).getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
     }
 
     @Test

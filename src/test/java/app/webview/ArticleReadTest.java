@@ -17,11 +17,14 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import chat.celebrities.famous.people.R;
 
 import com.rentavik.linkedincomment.article.ArticleRead;
 
 import java.io.File;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -143,6 +147,7 @@ public class ArticleReadTest {
     public void shareScreenshotOffersThePngThroughTheProvider() {
         WebViewFragment fragment = open("https://news.example/a", false, "Daily", false);
         fragment.webView.layout(0, 0, 320, 480);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear(); // see KitchenActivityTest
         fragment.shareScreenshot();
         File png = new File(controller.get().getExternalCacheDir(), "my_images/Image_123.png");
         assertTrue(png.length() > 0);

@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import chat.celebrities.famous.people.R;
@@ -25,6 +26,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import r2.IngredientAdapter;
 import v2.ShareDialog;
@@ -107,6 +110,8 @@ public class KitchenActivityTest {
         assertEquals("Egg, Milk", ((TextView) dialog.findViewById(R.id.shareMessage)).getText().toString());
         assertNotNull(((ImageView) dialog.findViewById(R.id.snapshotImageView)).getDrawable());
 
+        // FileProvider keeps an authority's paths for the process, and each test has its own cache dir
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         dialog.findViewById(R.id.shareButton).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
