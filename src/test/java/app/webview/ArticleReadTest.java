@@ -8,16 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
+
+import app.chatweb.ChatFragmentTest;
 
 import chat.celebrities.famous.people.R;
 
@@ -30,14 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
@@ -59,12 +56,6 @@ public class ArticleReadTest {
         return (WebViewFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2);
     }
 
-    static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     static String loaded(WebViewFragment fragment) {
         return shadowOf(fragment.webView).getLastLoadedUrl();
     }
@@ -80,13 +71,13 @@ public class ArticleReadTest {
 
     @Test
     public void offlineAskToRetryUnlessTabbed() {
-        setOnline(false);
+        ChatFragmentTest.setOnline(false);
         WebViewFragment fragment = open("https://news.example/a", false, "Daily", false);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(fragment.getString(R.string.no_connection), shadowOf(dialog).getTitle());
         assertEquals(fragment.getString(R.string.no_internet), shadowOf(dialog).getMessage());
         assertNull(loaded(fragment));
-        setOnline(true);
+        ChatFragmentTest.setOnline(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://news.example/a", loaded(fragment));
@@ -94,7 +85,7 @@ public class ArticleReadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
 
-        setOnline(false);
+        ChatFragmentTest.setOnline(false);
         ShadowAlertDialog.reset();
         open("https://news.example/a", false, "Daily", true);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

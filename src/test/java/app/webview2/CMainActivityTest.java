@@ -8,15 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import app.chatweb.ChatFragmentTest;
 
 import chat.celebrities.famous.people.R;
 
@@ -28,10 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import u2.AppConfig;
 
@@ -55,12 +52,6 @@ public class CMainActivityTest {
 
     static String loaded(WebViewFragment fragment) {
         return shadowOf(fragment.webView).getLastLoadedUrl();
-    }
-
-    static void setOnline(boolean online) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     @Test
@@ -95,17 +86,17 @@ public class CMainActivityTest {
 
     @Test
     public void offlineAsksToRetryOrShowsTheWheelWhenTabbed() {
-        setOnline(false);
+        ChatFragmentTest.setOnline(false);
         WebViewFragment fragment = open(page("https://portal.example/home"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.no_connection), shadowOf(dialog).getTitle());
         assertNull(loaded(fragment));
-        setOnline(true);
+        ChatFragmentTest.setOnline(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://portal.example/home?" + QUERY, loaded(fragment));
 
-        setOnline(false);
+        ChatFragmentTest.setOnline(false);
         ShadowAlertDialog.reset();
         fragment = open(page("https://portal.example/home").putExtra("tabbed", true));
         assertEquals(View.VISIBLE, fragment.progressWheel.getVisibility());
@@ -139,7 +130,7 @@ public class CMainActivityTest {
         assertEquals("https://portal.example/recipes/12", loaded(top));
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
 
-        setOnline(false);
+        ChatFragmentTest.setOnline(false);
         WebView topView = top.webView;
         assertTrue(shadowOf(topView).getWebViewClient().shouldOverrideUrlLoading(topView, "https://elsewhere.example/"));
         assertEquals(activity.getString(R.string.no_connection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
