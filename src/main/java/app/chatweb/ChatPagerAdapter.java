@@ -21,10 +21,8 @@ public final class ChatPagerAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // Every position gets this one ChatFragment, created on the first call.
-        if(chatFragment==null) {
-            chatFragment = new ChatFragment();
-        }
+        // Each position gets a new ChatFragment; the field keeps the latest one.
+        chatFragment = new ChatFragment();
         return chatFragment;
     }
 

@@ -76,9 +76,11 @@ public class ChatFragmentTest {
         OnBoardingMainActivity activity = start(new Intent());
         ViewPager2 pager = activity.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getItemCount());
-        assertFalse(pager.isUserInputEnabled());
         ChatFragment fragment = chat(activity);
         assertSame(fragment, activity.getSupportFragmentManager().getFragments().get(0));
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
         assertTrue(fragment.webView.getSettings().getJavaScriptEnabled());
         assertTrue(fragment.webView.getSettings().getDomStorageEnabled());
         assertEquals("file:///android_asset/talktodead/index.html?" + QUERY, loaded(activity));

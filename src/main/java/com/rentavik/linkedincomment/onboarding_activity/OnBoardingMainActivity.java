@@ -10,7 +10,7 @@ import app.chatweb.ChatPagerAdapter;
 import chat.celebrities.famous.people.R;
 
 /**
- * The launcher: the chat pager, whose every page is the one ChatFragment, so swiping is off.
+ * The launcher: the chat pager, a ChatFragment on each page.
  */
 public class OnBoardingMainActivity extends FragmentActivity {
     @Override
@@ -20,6 +20,5 @@ public class OnBoardingMainActivity extends FragmentActivity {
 
         ViewPager2 pager = findViewById(R.id.pager);
         pager.setAdapter(new ChatPagerAdapter(getSupportFragmentManager(), getLifecycle(), this));
-        pager.setUserInputEnabled(false);
     }
 }
