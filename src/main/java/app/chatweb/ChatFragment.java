@@ -183,7 +183,7 @@ public class ChatFragment extends Fragment {
             ex1.printStackTrace();
         }
 
-        webView = (WebView) view.findViewById(R.id.webView);
+        webView = view.findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         // JavaScript must be on for the later javascript: calls into the page.
         webSettings.setJavaScriptEnabled(true);

@@ -1,6 +1,5 @@
 package app.chatweb;
 
-import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +28,7 @@ public class CollectionObjectFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // getInt yields 0 when "object" is absent, so text1 then shows "0"; a null args throws
         // NullPointerException.
-        BaseBundle args = getArguments();
+        Bundle args = getArguments();
         ((TextView) view.findViewById(R.id.text1)).setText(
                 Integer.toString(args.getInt("object")));
     }

@@ -16,8 +16,8 @@ public final class CommentCallback implements ResultCallback {
     public final String text;
     public final WebView webView;
 
-    public CommentCallback(WebView webView, ChatWebViewClient chatWebView, String text) {
-        this.chatClient = chatWebView;
+    public CommentCallback(WebView webView, ChatWebViewClient chatClient, String text) {
+        this.chatClient = chatClient;
         this.text = text;
         this.webView = webView;
     }

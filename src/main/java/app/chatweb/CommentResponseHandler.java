@@ -13,18 +13,18 @@ public final class CommentResponseHandler extends AsyncHttpResponseHandler {
     public final String text;
     public final WebView webView;
 
-    public CommentResponseHandler(WebView webView, ChatWebViewClient chatWebView, String text) {
-        this.chatClient = chatWebView;
+    public CommentResponseHandler(WebView webView, ChatWebViewClient chatClient, String text) {
+        this.chatClient = chatClient;
         this.text = text;
         this.webView = webView;
     }
 
     @Override
-    public final void onSuccess(int i, Header[] header, byte[] bArr) {
+    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         try {
             // Decoded with the platform default charset, which is UTF-8 on Android; a null body
             // throws and is caught below.
-            String json = new String(bArr);
+            String json = new String(responseBody);
             ChatWebViewClient.handleCommentResponse(this.chatClient, json, this.text, this.webView);
         }
         catch(Exception e) {
@@ -33,7 +33,7 @@ public final class CommentResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public final void onFailure(int i, Header[] header, byte[] bArr, Throwable th) {
+    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         try {
             // Every failure, whatever the status, gives the page the same generic error with count
             // 10000.
