@@ -34,8 +34,8 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Settings screen. B builds the card list and wires each card to an activity or an outside link.
- * The constructor registers an activity-result callback.
+ * Settings screen. onCreateView builds the card list and wires each card to an activity or an
+ * outside link. The constructor registers an activity-result callback.
  */
 public class SettingsFragment extends Fragment
 {
@@ -51,9 +51,8 @@ public class SettingsFragment extends Fragment
   {
     super();
 
-    ActivityResultCallback<ActivityResult> resultCallback = output ->
+    ActivityResultCallback<ActivityResult> resultCallback = result ->
     {
-      androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) output;
       // Only RESULT_OK results are read. Such a result must carry extras, because getExtras() is
       // dereferenced without a null check.
       if (result.getResultCode() == Activity.RESULT_OK) {
@@ -62,7 +61,7 @@ public class SettingsFragment extends Fragment
         Log.e("sajfkhldf", "" + data.getExtras().getString("result"));
         String key = data.getExtras().getString("result");
 
-        TextView textJ = (TextView) rootView.findViewById(R.id.loginText);
+        TextView loginText = rootView.findViewById(R.id.loginText);
       }
 
     };
@@ -87,27 +86,27 @@ public class SettingsFragment extends Fragment
     boolean isNotificationEnabled = prefs.getBoolean("notification", true);
     boolean isWaterNotificationEnabled = prefs.getBoolean("WaterNotification", true);
 
-    CardView tellFriendRelative = (CardView) rootView.findViewById(R.id.tellFriendRelative);
-    CardView privacyPolicy = (CardView) rootView.findViewById(R.id.privacyPolicy);
-    CardView termsOfUse = (CardView) rootView.findViewById(R.id.TermsOfUse);
-    CardView instagramRelative = (CardView) rootView.findViewById(R.id.InstagramRelative);
-    CardView RateApp = (CardView) rootView.findViewById(R.id.RateApp);
-    CardView NeedHelpRelative = (CardView) rootView.findViewById(R.id.NeedHelpRelative);
-    CardView moreAppsRelative = (CardView) rootView.findViewById(R.id.moreappsRelative);
-    CardView fbShare = (CardView) rootView.findViewById(R.id.fbShare);
-    CardView RemoveAds = (CardView) rootView.findViewById(R.id.RemoveAds);
-    CardView autoMay = (CardView) rootView.findViewById(R.id.autoMay);
-    CardView changePrefs = (CardView) rootView.findViewById(R.id.changePrefs);
-    CardView shoppinglist = (CardView) rootView.findViewById(R.id.shoppinglist);
-    CardView favs = (CardView) rootView.findViewById(R.id.favs);
-    CardView changelanguage = (CardView) rootView.findViewById(R.id.changelanguage);
-    CardView myPlan = (CardView) rootView.findViewById(R.id.myPlan);
-     CardView cardlogin = (CardView) rootView.findViewById(R.id.cardlogin);
+    CardView tellFriendRelative = rootView.findViewById(R.id.tellFriendRelative);
+    CardView privacyPolicy = rootView.findViewById(R.id.privacyPolicy);
+    CardView termsOfUse = rootView.findViewById(R.id.TermsOfUse);
+    CardView instagramRelative = rootView.findViewById(R.id.InstagramRelative);
+    CardView RateApp = rootView.findViewById(R.id.RateApp);
+    CardView NeedHelpRelative = rootView.findViewById(R.id.NeedHelpRelative);
+    CardView moreAppsRelative = rootView.findViewById(R.id.moreappsRelative);
+    CardView fbShare = rootView.findViewById(R.id.fbShare);
+    CardView RemoveAds = rootView.findViewById(R.id.RemoveAds);
+    CardView autoMay = rootView.findViewById(R.id.autoMay);
+    CardView changePrefs = rootView.findViewById(R.id.changePrefs);
+    CardView shoppinglist = rootView.findViewById(R.id.shoppinglist);
+    CardView favs = rootView.findViewById(R.id.favs);
+    CardView changelanguage = rootView.findViewById(R.id.changelanguage);
+    CardView myPlan = rootView.findViewById(R.id.myPlan);
+     CardView cardlogin = rootView.findViewById(R.id.cardlogin);
 
     // Stays null if the lookup or the cast throws.
-    CardView higquality = null;
+    CardView highQuality = null;
     try {
-      higquality = (CardView) rootView.findViewById(R.id.highquality);
+      highQuality = rootView.findViewById(R.id.highquality);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -295,48 +294,48 @@ public class SettingsFragment extends Fragment
     // One try covers every lookup below. If any findViewById, cast or font load throws, the rest
     // are skipped, including the RemoveAds label text.
     try {
-      Typeface typefaceDMSans = getRobotoTypeface(requireContext()); // Regular
-      TextView privacyPolicyText = (TextView) rootView.findViewById(R.id.privacyPolicyText1);
-      privacyPolicyText.setTypeface(typefaceDMSans);
+      Typeface robotoTypeface = getRobotoTypeface(requireContext()); // Regular
+      TextView privacyPolicyText = rootView.findViewById(R.id.privacyPolicyText1);
+      privacyPolicyText.setTypeface(robotoTypeface);
 
-      TextView changelanguageText = (TextView) rootView.findViewById(R.id.changelanguageText);
+      TextView changelanguageText = rootView.findViewById(R.id.changelanguageText);
       changelanguageText.setTypeface(getRobotoTypeface(requireContext()));
 
 
-      TextView termsOfUse2 = (TextView) rootView.findViewById(R.id.TermsOfUseText1);
-      termsOfUse2.setTypeface(getRobotoTypeface(requireContext()));
-      TextView tellFriendText = (TextView) rootView.findViewById(R.id.text1);
+      TextView termsOfUseText = rootView.findViewById(R.id.TermsOfUseText1);
+      termsOfUseText.setTypeface(getRobotoTypeface(requireContext()));
+      TextView tellFriendText = rootView.findViewById(R.id.text1);
       tellFriendText.setTypeface(getRobotoTypeface(requireContext()));
-      TextView fbShare3 = (TextView) rootView.findViewById(R.id.fbSharetext1);
-      fbShare3.setTypeface(getRobotoTypeface(requireContext()));
-      TextView tag = (TextView) rootView.findViewById(R.id.textTag);
+      TextView fbShareText = rootView.findViewById(R.id.fbSharetext1);
+      fbShareText.setTypeface(getRobotoTypeface(requireContext()));
+      TextView tag = rootView.findViewById(R.id.textTag);
       tag.setTypeface(getRobotoTypeface(requireContext()));
 
-          TextView changePlanText = (TextView) rootView.findViewById(R.id.changePlanText);
+          TextView changePlanText = rootView.findViewById(R.id.changePlanText);
           changePlanText.setTypeface(getRobotoTypeface(requireContext()));
-          TextView fbShare4 = (TextView) rootView.findViewById(R.id.text5);
-          fbShare4.setTypeface(getRobotoTypeface(requireContext()));
-          TextView fbShare6 = (TextView) rootView.findViewById(R.id.text3);
-          fbShare6.setTypeface(getRobotoTypeface(requireContext()));
-          TextView fbShare7 = (TextView) rootView.findViewById(R.id.text4);
-          fbShare7.setTypeface(getRobotoTypeface(requireContext()));
-          TextView fbShare8 = (TextView) rootView.findViewById(R.id.RemoveAdsText);
+          TextView text5 = rootView.findViewById(R.id.text5);
+          text5.setTypeface(getRobotoTypeface(requireContext()));
+          TextView text3 = rootView.findViewById(R.id.text3);
+          text3.setTypeface(getRobotoTypeface(requireContext()));
+          TextView text4 = rootView.findViewById(R.id.text4);
+          text4.setTypeface(getRobotoTypeface(requireContext()));
+          TextView fbShare8 = rootView.findViewById(R.id.RemoveAdsText);
           fbShare8.setTypeface(getRobotoTypeface(requireContext()));
-          TextView fbSh = (TextView) rootView.findViewById(R.id.autoMayText);
-                  fbSh.setTypeface(getRobotoTypeface(requireContext()));
+          TextView autoMayText = rootView.findViewById(R.id.autoMayText);
+                  autoMayText.setTypeface(getRobotoTypeface(requireContext()));
 
-          TextView fbSha = (TextView) rootView.findViewById(R.id.favsText);
-          fbSha.setTypeface(getRobotoTypeface(requireContext()));
+          TextView favsText = rootView.findViewById(R.id.favsText);
+          favsText.setTypeface(getRobotoTypeface(requireContext()));
 
-          TextView fbSh2 = (TextView) rootView.findViewById(R.id.shoppinglistText);
-          fbSh2.setTypeface(getRobotoTypeface(requireContext()));
+          TextView shoppinglistText = rootView.findViewById(R.id.shoppinglistText);
+          shoppinglistText.setTypeface(getRobotoTypeface(requireContext()));
 
 
 
-          TextView tV = (TextView) rootView.findViewById(R.id.changePrefsText);
-          tV.setTypeface(getRobotoTypeface(requireContext()));
-          TextView tVC = (TextView) rootView.findViewById(R.id.autoMayarrow);
-          tVC.setTypeface(getRobotoTypeface(requireContext()));
+          TextView changePrefsText = rootView.findViewById(R.id.changePrefsText);
+          changePrefsText.setTypeface(getRobotoTypeface(requireContext()));
+          TextView autoMayArrow = rootView.findViewById(R.id.autoMayarrow);
+          autoMayArrow.setTypeface(getRobotoTypeface(requireContext()));
 
 
           // An unset 6month_trial reads as "" and selects buyPremium. Any other stored value
@@ -349,20 +348,20 @@ public class SettingsFragment extends Fragment
 
     try {
       // Only NameNotFoundException is caught here. Anything else thrown in this block propagates
-      // out of B.
+      // out of onCreateView.
       String versionName = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
 
-      TextView version = (TextView) rootView.findViewById(R.id.version);
+      TextView version = rootView.findViewById(R.id.version);
       version.setText("Version " + versionName);
-      Typeface typefaceDMSans = getRobotoTypeface(requireContext()); // Regular
-       version.setTypeface(typefaceDMSans);
+      Typeface robotoTypeface = getRobotoTypeface(requireContext()); // Regular
+       version.setTypeface(robotoTypeface);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
     try {
       Bundle params = new Bundle();
       params.putString("language", Locale.getDefault().getLanguage());
-      params.putString("app_id", getActivity().getPackageName().toString());
+      params.putString("app_id", getActivity().getPackageName());
 
       FirebaseAnalytics mFirebaseAnalyticsThis = FirebaseAnalytics.getInstance(getActivity());
       // Sends a settingsLoaded event, tagged with the device language and package name, on every
@@ -400,8 +399,8 @@ public class SettingsFragment extends Fragment
   }
 
   /**
-   * Loads the font from assets again on every call. Nothing is cached, and B calls this once per
-   * label.
+   * Loads the font from assets again on every call. Nothing is cached, and onCreateView calls this
+   * once per label.
    */
   public static Typeface getRobotoTypeface(Context context)
   {
