@@ -31,8 +31,8 @@ import java.net.URLEncoder;
 import java.util.Calendar;
 
 /**
- * Shows one web page. Its address, title and the video and tabbed flags are read by key from p,
- * and query parameters may be added to the address before it loads.
+ * Shows one web page. Its address, title and the video and tabbed flags are read by key from its
+ * arguments, and query parameters may be added to the address before it loads.
  */
 public class WebViewFragment extends androidx.fragment.app.Fragment {
     public String url;
@@ -52,19 +52,17 @@ public class WebViewFragment extends androidx.fragment.app.Fragment {
      */
     @SuppressLint("SetWorldReadable")
     public void shareScreenshot() {
-        View wv = webView;
-        wv.setDrawingCacheEnabled(true);
-        wv.buildDrawingCache(true);
-        Bitmap bmp = Bitmap.createBitmap(wv.getDrawingCache());
-        wv.setDrawingCacheEnabled(false);
+        webView.setDrawingCacheEnabled(true);
+        webView.buildDrawingCache(true);
+        Bitmap bmp = Bitmap.createBitmap(webView.getDrawingCache());
+        webView.setDrawingCacheEnabled(false);
 
         if (bmp != null) {
             try {
-                View wv1=webView;
-                wv1.setDrawingCacheEnabled(true);
-                wv1.buildDrawingCache(true);
-                 bmp = Bitmap.createBitmap(wv1.getDrawingCache());
-                wv1.setDrawingCacheEnabled(false);
+                webView.setDrawingCacheEnabled(true);
+                webView.buildDrawingCache(true);
+                 bmp = Bitmap.createBitmap(webView.getDrawingCache());
+                webView.setDrawingCacheEnabled(false);
 
                 File folder  = new File(requireContext().getExternalCacheDir(), "my_images/");
                 folder.mkdirs();
@@ -202,7 +200,7 @@ public class WebViewFragment extends androidx.fragment.app.Fragment {
                 webView.getSettings().setAllowFileAccess(true);
                 webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 webView.getSettings().setAllowContentAccess(true);
-            } catch (Exception ff) {
+            } catch (Exception e) {
 
             }
         } catch (Exception e) {
@@ -223,14 +221,14 @@ public class WebViewFragment extends androidx.fragment.app.Fragment {
         try {
             // Without the key, videoMode and tabbedMode stay false.
             if (p.containsKey("video"))
-                videoMode = p.getBoolean("video");;
+                videoMode = p.getBoolean("video");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
             if (p.containsKey("tabbed"))
-                tabbedMode = p.getBoolean("tabbed");;
+                tabbedMode = p.getBoolean("tabbed");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,16 +332,16 @@ public class WebViewFragment extends androidx.fragment.app.Fragment {
      * history. Otherwise it stops speech and finishes the host. Finishing still happens when the
      * lookup or the speech stop fails.
      */
-    public static void handleBackPress(WebViewFragment fr) {
+    public static void handleBackPress(WebViewFragment fragment) {
 
         try {
             Log.e("webviewbackpress", "backpress start");
             boolean callSuperonBackpress = true;
 
             try {
-                if (fr.backStackEnabled == true) {
-                    if (fr.webView != null && fr.webView.isShown() && fr.webView.canGoBack()) {
-                        fr.webView.goBack();
+                if (fragment.backStackEnabled == true) {
+                    if (fragment.webView != null && fragment.webView.isShown() && fragment.webView.canGoBack()) {
+                        fragment.webView.goBack();
                         callSuperonBackpress = false;
                     }
                 }
@@ -355,18 +353,18 @@ public class WebViewFragment extends androidx.fragment.app.Fragment {
 
             Log.e("webviewbackpress", "backpress 1");
             try {
-                NavHostFragment navHostFragment = ((NavHostFragment) fr.getActivity().getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2));
+                NavHostFragment navHostFragment = ((NavHostFragment) fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.main_content_fragment2));
 
                 try {
-                    ((ArticleRead) fr.getActivity()).textToSpeech.stop();
+                    ((ArticleRead) fragment.getActivity()).textToSpeech.stop();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                fr.getActivity().finish();
+                fragment.getActivity().finish();
             } catch (Exception e) {
                 e.printStackTrace();
-                fr.getActivity().finish();
+                fragment.getActivity().finish();
             }
 
 
@@ -412,8 +410,7 @@ public class WebViewFragment extends androidx.fragment.app.Fragment {
 
             // Runs later on the view's message queue, after the host has been told of the pause.
             try {
-                ShortLinkCallback fwerf = new ShortLinkCallback(WebViewFragment.this);
-                webView.post(fwerf);
+                webView.post(new ShortLinkCallback(WebViewFragment.this));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -432,8 +429,7 @@ public class WebViewFragment extends androidx.fragment.app.Fragment {
             // Posted before the destroy and the null assignment below, so the post call still has
             // a view.
             try {
-                ShortLinkCallback fwerf = new ShortLinkCallback(WebViewFragment.this);
-                webView.post(fwerf);
+                webView.post(new ShortLinkCallback(WebViewFragment.this));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
