@@ -90,9 +90,9 @@ public final class WebViewAssistantClient extends WebViewClient {
 						&& url.contains("/checkVideoFav/"))) {
 					try {
 						String code = url.split("checkVideoFav/")[1];
-						String p = URLDecoder.decode(code, "UTF-8");
+						String json = URLDecoder.decode(code, "UTF-8");
 
-						JSONObject item = new JSONObject(p);
+						JSONObject item = new JSONObject(json);
 
 						String title = "";
 
@@ -199,8 +199,8 @@ public final class WebViewAssistantClient extends WebViewClient {
 						new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface paramDialogInterface,
-												int paramInt) {
+							public void onClick(DialogInterface dialog,
+												int which) {
 
 								try {
 

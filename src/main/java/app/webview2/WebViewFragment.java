@@ -44,13 +44,13 @@ public class WebViewFragment extends Fragment  {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater L, ViewGroup c, Bundle s) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle p = getArguments();
 		// The view is built again unless keepState is already true, and keepState is only set
 		// further down from the url. So the first call always inflates, and a url without
 		// "saveinstance=true" gets a fresh page on every call.
 		if (rootView == null || !keepState) {
-			rootView = L.inflate(R.layout.webview_fragment, c, false);
+			rootView = inflater.inflate(R.layout.webview_fragment, container, false);
 
 			try {
 
@@ -75,9 +75,9 @@ public class WebViewFragment extends Fragment  {
 			}
 
 			try {
-				boolean keywords = p.getBoolean("params");
+				boolean addParams = p.getBoolean("params");
 
-				if (keywords) {
+				if (addParams) {
 					// A url that already has a query string takes getAppendedParams, and one
 					// without takes getQueryParams.
 					if (url.contains("?")) {
@@ -224,7 +224,7 @@ public class WebViewFragment extends Fragment  {
 				webView.setWebViewClient(new WebViewAssistantClient(getActivity(), url, webView,
 						progressWheel));
 				try {
-					// This replaces the LoadChromeClient set earlier; only the last chrome client
+					// This replaces the WebChromeClient set earlier; only the last chrome client
 					// set is in effect.
 					webView.setWebChromeClient(new WebChromeClient());
 					webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -249,8 +249,8 @@ public class WebViewFragment extends Fragment  {
 				// Any failure during setup leaves the screen by going back.
 				try {
 					getActivity().onBackPressed();
-				} catch (Exception o) {
-					o.printStackTrace();
+				} catch (Exception ex) {
+					ex.printStackTrace();
 				}
 
 				e.printStackTrace();
@@ -273,11 +273,11 @@ public class WebViewFragment extends Fragment  {
 
 		try {
 			// The cast fails for other hosts; the exception is caught, and speech is not stopped.
-			CMainActivity c = (CMainActivity) getActivity();
+			CMainActivity activity = (CMainActivity) getActivity();
 
 			try {
-				if (c.textToSpeech != null) {
-					c.textToSpeech.stop();
+				if (activity.textToSpeech != null) {
+					activity.textToSpeech.stop();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -376,8 +376,8 @@ public class WebViewFragment extends Fragment  {
 						new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface paramDialogInterface,
-												int paramInt) {
+							public void onClick(DialogInterface dialog,
+												int which) {
 
 								try {
 
