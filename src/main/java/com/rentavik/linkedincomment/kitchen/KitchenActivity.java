@@ -16,14 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import chat.celebrities.famous.people.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
 import e.BaseActivity;
 import e.DoneClickListener;
 
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 
@@ -77,16 +75,16 @@ public class KitchenActivity extends BaseActivity {
         kitchenLayout = findViewById(R.id.kitchenMainLayout);
 
         // Blurred fridge background for the header and the list
-        ((RequestBuilder) Glide.with(this).asBitmap().centerCrop())
+        Glide.with(this).asBitmap().centerCrop()
                 .load(R.drawable.fridge_main_bg)
                 .transition(BitmapTransitionOptions.withCrossFade())
-                .apply(RequestOptions.bitmapTransform(new MultiTransformation(new Transformation[]{new BlurTransformation(40, 3)})))
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new BlurTransformation(40, 3))))
                 .into(headImageView);
 
-        ((RequestBuilder) Glide.with(this).asBitmap().centerCrop())
+        Glide.with(this).asBitmap().centerCrop()
                 .load(R.drawable.fridge_main_bg)
                 .transition(BitmapTransitionOptions.withCrossFade())
-                .apply(RequestOptions.bitmapTransform(new MultiTransformation(new Transformation[]{new BlurTransformation(40, 3)})))
+                .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new BlurTransformation(40, 3))))
                 .into(listImageView);
 
         // A parse failure skips the list, adapter and autocomplete setup, but the done button
