@@ -1,7 +1,7 @@
 // Stand-in for the AI comment service, which can't be had here: a small HTTP server on 127.0.0.1
 // that answers a posted form field "text" with a comment quoting the text's first words, or with
 // the too-short error for fewer than 5 words. Tests and the start run it; the app reaches it
-// through u2.AppConfig.commentUrl.
+// through config.AppConfig.commentUrl.
 package commentservice;
 
 import com.sun.net.httpserver.HttpServer;

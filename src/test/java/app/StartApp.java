@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import u2.AppConfig;
+import config.AppConfig;
 
 /**
  * The start, not a test: runs the launcher in Robolectric, the app's host here, with the comment

@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import u2.AppConfig;
+import config.AppConfig;
 
 public class ChatFragment extends Fragment {
     public String url;

@@ -14,7 +14,7 @@ import java.net.URLDecoder;
 import org.json.JSONObject;
 
 import model.CommentResponse;
-import u2.AppConfig;
+import config.AppConfig;
 
 /**
  * The chat page's links: voice search starts the recognizer, generateComment/&lt;text&gt; asks the

@@ -41,7 +41,7 @@ public class WebViewFragment extends androidx.fragment.app.Fragment {
 
     public Boolean videoMode = false;
     public Boolean tabbedMode = false;
-    public u2.AppConfig networkHelper;
+    public config.AppConfig networkHelper;
     public String title;
     public boolean backStackEnabled = false;
 
@@ -137,9 +137,9 @@ public class WebViewFragment extends androidx.fragment.app.Fragment {
         try {
             if (getActivity() instanceof ArticleRead)
                 networkHelper = ((ArticleRead) getActivity()).appConfig;
-            else networkHelper = new u2.AppConfig(getActivity());
+            else networkHelper = new config.AppConfig(getActivity());
         } catch (Exception ex) {
-            networkHelper = new u2.AppConfig(getActivity());
+            networkHelper = new config.AppConfig(getActivity());
         }
 
         try {
@@ -278,7 +278,7 @@ public class WebViewFragment extends androidx.fragment.app.Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if ((u2.AppConfig.isNetworkAvailable(getActivity()))) {
+            if ((config.AppConfig.isNetworkAvailable(getActivity()))) {
                 webView.setVisibility(View.VISIBLE);
                 webView.loadUrl(url);
             } else {
@@ -461,7 +461,7 @@ public class WebViewFragment extends androidx.fragment.app.Fragment {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    if (!u2.AppConfig.isNetworkAvailable(getActivity())) {
+                                    if (!config.AppConfig.isNetworkAvailable(getActivity())) {
                                         buildNoConnectionDialog(getString(R.string.no_internet)).show();
                                     } else {
                                         webView.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import u2.AppConfig;
+import config.AppConfig;
 
 public final class WebViewAssistantClient extends WebViewClient {
 	public Context context;

@@ -20,7 +20,7 @@ import chat.celebrities.famous.people.R;
 import com.rentavik.linkedincomment.player.CMainActivity;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import u2.AppConfig;
+import config.AppConfig;
 
 public class WebViewFragment extends Fragment  {
 	public String url;

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import u2.AppConfig;
+import config.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentRequestTest {

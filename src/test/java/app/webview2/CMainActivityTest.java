@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import u2.AppConfig;
+import config.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class CMainActivityTest {

@@ -9,7 +9,7 @@ import app.webview.WebViewFragment;
 
 import chat.celebrities.famous.people.R;
 
-import u2.AppConfig;
+import config.AppConfig;
 
 /**
  * Hosts the article page; the intent's extras (url, title, params, video, tabbed) are its arguments.

@@ -18,8 +18,7 @@ import chat.celebrities.famous.people.R;
 import com.bumptech.glide.Glide;
 import com.google.android.flexbox.FlexboxLayoutManager;
 
-import e.BaseActivity;
-import e.DoneClickListener;
+import com.rentavik.linkedincomment.BaseActivity;
 
 import com.bumptech.glide.load.MultiTransformation;
 
@@ -30,16 +29,9 @@ import org.json.JSONException;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 
-import r2.IngredientAdapter;
-
 import com.bumptech.glide.request.RequestOptions;
 
-import v2.ShareDialog;
-
-import x2.IngredientClickListener;
-import x2.ListValidator;
-
-import u2.AppConfig;
+import config.AppConfig;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 

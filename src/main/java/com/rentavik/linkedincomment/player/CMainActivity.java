@@ -13,7 +13,7 @@ import chat.celebrities.famous.people.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import u2.AppConfig;
+import config.AppConfig;
 
 /**
  * Hosts the portal pages: the first from the intent's extras, further ones through openLink.

@@ -7,9 +7,9 @@ import android.webkit.WebViewClient;
 
 import chat.celebrities.famous.people.R;
 
-import e.BaseActivity;
+import com.rentavik.linkedincomment.BaseActivity;
 
-import u2.AppConfig;
+import config.AppConfig;
 
 /**
  * Opens a recipe page in a WebView. The address comes from the launching intent.

@@ -36,9 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import r2.IngredientAdapter;
-import v2.ShareDialog;
-
 @RunWith(RobolectricTestRunner.class)
 public class KitchenActivityTest {
     KitchenActivity activity;

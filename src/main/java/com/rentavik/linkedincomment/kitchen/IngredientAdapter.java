@@ -1,4 +1,4 @@
-package r2;
+package com.rentavik.linkedincomment.kitchen;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -11,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import chat.celebrities.famous.people.R;
-
-import com.rentavik.linkedincomment.kitchen.KitchenActivity;
 
 import java.util.ArrayList;
 

@@ -1,12 +1,10 @@
-package x2;
+package com.rentavik.linkedincomment.kitchen;
 
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.rentavik.linkedincomment.kitchen.KitchenActivity;
 
 import java.util.List;
 

@@ -1,9 +1,7 @@
-package e;
+package com.rentavik.linkedincomment.kitchen;
 
 import android.text.TextUtils;
 import android.view.View;
-
-import com.rentavik.linkedincomment.kitchen.KitchenActivity;
 
 /**
  * The kitchen's done card: shares the chosen ingredients, joined by ", ".

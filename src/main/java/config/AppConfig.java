@@ -1,4 +1,4 @@
-package u2;
+package config;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -1,4 +1,4 @@
-package v2;
+package com.rentavik.linkedincomment.kitchen;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-package x2;
+package com.rentavik.linkedincomment.kitchen;
 
 import android.widget.AutoCompleteTextView;
 

@@ -1,4 +1,4 @@
-package e;
+package com.rentavik.linkedincomment;
 
 import androidx.fragment.app.FragmentActivity;
 
