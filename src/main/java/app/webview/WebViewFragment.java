@@ -2,6 +2,7 @@ package app.webview;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -183,7 +184,7 @@ public class WebViewFragment extends androidx.fragment.app.Fragment {
         progressBar = view.findViewById(R.id.progress_wheel);
         try {
             String domain = getActivity().getPackageName();
-            SharedPreferences prefs = getActivity().getSharedPreferences(domain, 0);
+            SharedPreferences prefs = getActivity().getSharedPreferences(domain, Context.MODE_PRIVATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
