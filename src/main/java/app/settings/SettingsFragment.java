@@ -31,7 +31,6 @@ import com.rentavik.linkedincomment.onboarding_activity.PrivacyAndTerms;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Settings screen. onCreateView builds the card list and wires each card to an activity or an
